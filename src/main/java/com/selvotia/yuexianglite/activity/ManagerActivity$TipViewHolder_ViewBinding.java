@@ -1,0 +1,44 @@
+package com.selvotia.yuexianglite.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvotia.yuexianglite.R;
+import com.zhy.android.percent.support.PercentRelativeLayout;
+
+/**
+ * Binds the confirmation popup fields by view id. A missing id or a view of the wrong type throws
+ * at bind time.
+ */
+public class ManagerActivity$TipViewHolder_ViewBinding implements Unbinder {
+  private ManagerActivity.TipViewHolder target;
+
+  public ManagerActivity$TipViewHolder_ViewBinding(ManagerActivity.TipViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTipTitle = Utils.findRequiredViewAsType(source, R.id.tv_tipTitle, "field 'tvTipTitle'", TextView.class);
+    target.tvTipContent = Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
+    target.tvTipCancel = Utils.findRequiredViewAsType(source, R.id.tv_tip_cancel, "field 'tvTipCancel'", TextView.class);
+    target.tvTipSure = Utils.findRequiredViewAsType(source, R.id.tv_tip_sure, "field 'tvTipSure'", TextView.class);
+    target.loginRootLayout = Utils.findRequiredViewAsType(source, R.id.login_root_layout, "field 'loginRootLayout'", PercentRelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ManagerActivity.TipViewHolder target = this.target;
+    // Unbind works once. A second call throws because target was cleared the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops the holder's references to the popup's views.
+    target.tvTipTitle = null;
+    target.tvTipContent = null;
+    target.tvTipCancel = null;
+    target.tvTipSure = null;
+    target.loginRootLayout = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.selvotia.yuexianglite.event;
+
+/**
+ * Event holding one flag, latestVersion, which defaults to false.
+ */
+public class UpdateTip {
+
+    private boolean latestVersion = false;
+
+    public UpdateTip(boolean latestVersion) {
+        this.latestVersion = latestVersion;
+    }
+
+    public boolean isLatestVersion() {
+        return latestVersion;
+    }
+
+    public void setLatestVersion(boolean latestVersion) {
+        this.latestVersion = latestVersion;
+    }
+
+}

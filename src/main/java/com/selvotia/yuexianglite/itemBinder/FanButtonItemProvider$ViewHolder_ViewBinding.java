@@ -1,0 +1,40 @@
+package com.selvotia.yuexianglite.itemBinder;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvotia.yuexianglite.R;
+import com.zhy.android.percent.support.PercentLinearLayout;
+
+/**
+ * Fills the holder's tvName and llAdd by id. A view that is missing or of the wrong class makes
+ * construction throw, and the quoted field name is reported.
+ */
+public class FanButtonItemProvider$ViewHolder_ViewBinding implements Unbinder {
+  private FanButtonItemProvider.ViewHolder target;
+
+  @UiThread
+  public FanButtonItemProvider$ViewHolder_ViewBinding(FanButtonItemProvider.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", AppCompatTextView.class);
+    target.llAdd = Utils.findRequiredViewAsType(source, R.id.ll_add, "field 'llAdd'", PercentLinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FanButtonItemProvider.ViewHolder target = this.target;
+    // Allows only one unbind. The nulled target makes a repeat call fail loudly.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvName = null;
+    target.llAdd = null;
+  }
+}

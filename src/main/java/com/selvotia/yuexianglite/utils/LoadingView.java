@@ -1,0 +1,89 @@
+package com.selvotia.yuexianglite.utils;
+
+import android.content.Context;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+public class LoadingView {
+
+
+    /**
+     * Holds only the most recently created dialog, so stopAnim dismisses that one alone.
+     */
+    private static KProgressHUD loadingDialog;
+
+    /**
+     * loading
+     *
+     * @param context
+     */
+    public static void startAnim(Context context) {
+        // Failures while creating or showing are printed and swallowed. loadingDialog then keeps
+        // its previous value, and callers see no error.
+        try {
+            loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(true).setAnimationSpeed(2).setAutoDismiss(true).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startAnimByText(Context context, String text) {
+        try {
+            loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(text).setCancellable(true).setAnimationSpeed(2).setAutoDismiss(true).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * 启动无法取消的加载界面
+     *
+     * @param context
+     */
+    public static void startAnimUnCancellable(Context context) {
+        // Not cancellable, so the user cannot close it; a later stopAnim call is required.
+        try {
+            loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(false).setAnimationSpeed(2).setAutoDismiss(true).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    /**
+     * 启动无法取消的加载界面
+     *
+     * @param context
+     */
+    public static void startAnimUnCancellable(Context context,String detailsLabel) {
+        try {
+            loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setDetailsLabel(detailsLabel)
+                    .setCancellable(false).setAnimationSpeed(2).setAutoDismiss(true).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * 停止加载界面
+     */
+    public static void stopAnim() {
+        try {
+            // Null until a start method succeeds. A second stopAnim call reaches dismiss on the
+            // same dialog again.
+            if (loadingDialog != null) {
+                loadingDialog.setLabel("");
+                loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}
