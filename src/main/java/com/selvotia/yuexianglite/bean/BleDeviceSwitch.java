@@ -14,6 +14,14 @@ public class BleDeviceSwitch implements Serializable {
     public BleDeviceSwitch() {
     }
 
+    /**
+     * Lamp state only; the fan state stays false.
+     */
+    public BleDeviceSwitch(BleDevice bleDevice, boolean isOn) {
+        this.bleDevice = bleDevice;
+        this.isOn = isOn;
+    }
+
     public BleDeviceSwitch(BleDevice bleDevice, boolean isOn, boolean isFanOn) {
         this.bleDevice = bleDevice;
         this.isOn = isOn;

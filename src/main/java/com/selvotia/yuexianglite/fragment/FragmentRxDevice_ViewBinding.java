@@ -1,0 +1,44 @@
+package com.selvotia.yuexianglite.fragment;
+
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvotia.yuexianglite.R;
+import com.zhy.android.percent.support.PercentLinearLayout;
+
+/**
+ * Fills FragmentRxDevice's view fields from fragmetn_device. Each view must exist there, or
+ * binding throws.
+ */
+public class FragmentRxDevice_ViewBinding implements Unbinder {
+  private FragmentRxDevice target;
+
+  public FragmentRxDevice_ViewBinding(FragmentRxDevice target, View source) {
+    this.target = target;
+
+    target.btScan = Utils.findRequiredViewAsType(source, R.id.bt_scan, "field 'btScan'", AppCompatTextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_device, "field 'recyclerView'", RecyclerView.class);
+    target.aSwitch = Utils.findRequiredViewAsType(source, R.id.s_v, "field 'aSwitch'", Switch.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", PercentLinearLayout.class);
+    target.baseLine = Utils.findRequiredView(source, R.id.baseLine, "field 'baseLine'");
+  }
+
+  @Override
+  public void unbind() {
+    FragmentRxDevice target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btScan = null;
+    target.recyclerView = null;
+    target.aSwitch = null;
+    target.llBottom = null;
+    target.baseLine = null;
+  }
+}
