@@ -41,10 +41,16 @@ public class LaunchScreenTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        // A first start loads the classes, so that the measured start lays out its pages well
+        // within the 500 ms after which FragmentHome shows the bottom bar again
+        Robolectric.buildActivity(launcher, launch).setup().destroy();
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        // FragmentHome shows the bottom bar again 500 ms after it set up its pages
-        Thread.sleep(700);
-        ShadowLooper.idleMainLooper();
+        // FragmentHome shows the bottom bar again 500 ms after it set up its pages, from a thread
+        View bar = activity.findViewById(R.id.ll_bottom_bar);
+        for (int i = 0; i < 250 && bar.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
 
         List<Room> rooms = LitePal.where("isDelete like ?", "0").find(Room.class);
         assertEquals(1, rooms.size());
@@ -53,7 +59,7 @@ public class LaunchScreenTest {
         assertEquals(1, pager.getAdapter().getCount());
         RecyclerView grid = activity.findViewById(R.id.rv_device);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom_bar).getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -130,8 +130,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             transaction.show(fragmentHome);
         }
-        transaction.commitNow();
+        // Set before the commit: FragmentMine posts ClickBar(1) from onResume, inside commitNow.
         currentTab = index;
+        transaction.commitNow();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.select_tag : R.color.color_wText));

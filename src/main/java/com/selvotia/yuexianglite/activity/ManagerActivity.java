@@ -197,8 +197,6 @@ public class ManagerActivity extends AppCompatActivity {
             fromBleDevice.setRoomTagCreateTime(toTag);
             fromItem.setBleDevice(fromBleDevice);
             groupBeanList.set(fromPos, fromItem);
-            items.clear();
-            items.addAll(groupBeanList);
             LogPrint.e("fromTag:" + fromTag);
             LogPrint.e("toTag:" + toTag);
             ContentValues values = new ContentValues();
@@ -211,6 +209,8 @@ public class ManagerActivity extends AppCompatActivity {
             );
             // Swaps the two rows, which keeps the adapter's animation in step with the list.
             Collections.swap(groupBeanList, fromPos, toPos);
+            items.clear();
+            items.addAll(groupBeanList);
             adapter.notifyItemMoved(fromPos, toPos);
             // Every device row is deleted and the devices in the list are inserted again, so table
             // order follows screen order. Rows not in the list, such as those marked deleted, are

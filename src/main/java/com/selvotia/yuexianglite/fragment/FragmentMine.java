@@ -200,12 +200,12 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     if (reObj.getCode() == 1) {
                         if (alertDialog != null) {/*从网络获取数据 或者 删除某个保存的设备*/
                             alertDialog.dismiss();
-                            LitePal.deleteAll(Room.class);
-                            LitePal.deleteAll(BleDevice.class);
                             Type type = new TypeToken<List<BackupDevices>>() {
                             }.getType();
                             List<BackupDevices> backupDevices = new Gson().fromJson(jsonData, type);
                             if (backupDevices != null && !backupDevices.isEmpty() && selectedIndex != -1) {
+                                LitePal.deleteAll(Room.class);
+                                LitePal.deleteAll(BleDevice.class);
                                 List<Room> rooms = backupDevices.get(selectedIndex).getRooms();
                                 List<BleDevice> bleDevices = backupDevices.get(selectedIndex).getBleDevices();
                                 LogPrint.e("长度：" + (rooms != null ? rooms.size() : "没有！"));
