@@ -75,6 +75,7 @@ public class Consts {
                         if (versionCode > SystemUtil.getVersionCode(mContext) && !versionName.equals(SystemUtil.getVerName(mContext))) {
                             updateInfo = UpdateInfo.parse(response);
                             isLatestVersion = false;
+                            EventBus.getDefault().post(new UpdateTip(false));
 
                             //本次更新不可忽略
                             if (!isIgnorable) {

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.selvotia.yuexianglite.ButterKnifeClicks;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.YxApp;
 import com.selvotia.yuexianglite.activity.ControlActivity;
@@ -62,7 +63,8 @@ public class ControlActivityTest {
     private ControlActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ButterKnifeClicks.enable();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

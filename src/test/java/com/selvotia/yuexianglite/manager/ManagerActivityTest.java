@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selvotia.yuexianglite.ButterKnifeClicks;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.activity.ManagerActivity;
@@ -61,7 +62,8 @@ public class ManagerActivityTest {
     }
 
     /** Main screen first (it makes the default room), then two rooms, then the bar's entry. */
-    private void openManager() {
+    private void openManager() throws Exception {
+        ButterKnifeClicks.enable();
         Activity main = start(MainActivity.class, null);
         room("客厅", R1);
         device(R1, "10-20-30-40", "双色灯", "Dimmable Lamp");
@@ -203,7 +205,7 @@ public class ManagerActivityTest {
     }
 
     @Test
-    public void deleteDeviceAtOnce() {
+    public void deleteDeviceAtOnce() throws Exception {
         openManager();
         assertEquals("1-2-3-4", text(row(3), R.id.tv_device_id));
         row(3).findViewById(R.id.iv_delete_device).performClick();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.selvotia.yuexianglite.Consts;
+import com.selvotia.yuexianglite.ButterKnifeClicks;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.activity.SettingsActivity;
@@ -28,7 +29,6 @@ import ezy.boost.update.UpdateManager;
 
 import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -56,10 +56,7 @@ public class SettingsTest {
     public void setUp() throws Exception {
         Consts.isLatestVersion = true;
         Consts.isIgnorable = true;
-        // ButterKnife drops clicks until its re-enable runnable runs; an earlier test may have left it pending
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        ButterKnifeClicks.enable();
     }
 
     @After
@@ -161,7 +158,7 @@ public class SettingsTest {
     @Test
     public void checkingForAnUpdateShowsTheDialogOrSaysLatest() throws Exception {
         // Installed: versionCode 1, versionName "1.0"
-        checkWith(update(2, "1.1"));
+        assertShowsLatest(checkWith(update(2, "1.1")), false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selvotia.yuexianglite.ButterKnifeClicks;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.YxApp;
 import com.selvotia.yuexianglite.activity.ControlActivity;
@@ -24,9 +25,7 @@ import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.activity.SkinActivity;
 import com.selvotia.yuexianglite.bean.BleDevice;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +47,7 @@ public class SkinTest {
 
     @Before
     public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife drops clicks until its re-enable runnable runs; an earlier test may have left it pending
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        ButterKnifeClicks.enable();
     }
 
     private static void click(Activity a, int id) {
