@@ -37,6 +37,7 @@ public class LaunchScreenTest {
 
     @Test
     public void freshInstallShowsTheDefaultRoomWithOnlyTheAddTile() throws Exception {
+        MainLooperLeftovers.clear();
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.selvotia.yuexianglite.MainLooperLeftovers;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.bean.DataHeader;
@@ -50,6 +51,7 @@ public abstract class AccountTestBase {
 
     @Before
     public void startServer() throws Exception {
+        MainLooperLeftovers.clear();
         server = new AccountServer(0, "{}");
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.selvotia.yuexianglite.ButterKnifeClicks;
+import com.selvotia.yuexianglite.MainLooperLeftovers;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.YxApp;
 import com.selvotia.yuexianglite.activity.ControlActivity;
@@ -64,7 +64,7 @@ public class ControlActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ButterKnifeClicks.enable();
+        MainLooperLeftovers.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.selvotia.yuexianglite.ButterKnifeClicks;
+import com.selvotia.yuexianglite.MainLooperLeftovers;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.activity.ManagerActivity;
@@ -63,7 +63,7 @@ public class ManagerActivityTest {
 
     /** Main screen first (it makes the default room), then two rooms, then the bar's entry. */
     private void openManager() throws Exception {
-        ButterKnifeClicks.enable();
+        MainLooperLeftovers.clear();
         Activity main = start(MainActivity.class, null);
         room("客厅", R1);
         device(R1, "10-20-30-40", "双色灯", "Dimmable Lamp");

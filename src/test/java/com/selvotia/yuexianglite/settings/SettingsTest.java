@@ -18,7 +18,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.selvotia.yuexianglite.Consts;
-import com.selvotia.yuexianglite.ButterKnifeClicks;
+import com.selvotia.yuexianglite.MainLooperLeftovers;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.activity.SettingsActivity;
@@ -56,7 +56,7 @@ public class SettingsTest {
     public void setUp() throws Exception {
         Consts.isLatestVersion = true;
         Consts.isIgnorable = true;
-        ButterKnifeClicks.enable();
+        MainLooperLeftovers.clear();
     }
 
     @After

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selvotia.yuexianglite.ButterKnifeClicks;
+import com.selvotia.yuexianglite.MainLooperLeftovers;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.YxApp;
 import com.selvotia.yuexianglite.activity.ControlActivity;
@@ -46,8 +46,8 @@ public class SkinTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void enableButterKnifeClicks() throws Exception {
-        ButterKnifeClicks.enable();
+    public void clearMainLooperLeftovers() throws Exception {
+        MainLooperLeftovers.clear();
     }
 
     private static void click(Activity a, int id) {

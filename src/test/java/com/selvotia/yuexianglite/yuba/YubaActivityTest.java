@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.selvotia.yuexianglite.MainLooperLeftovers;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.YxApp;
 import com.selvotia.yuexianglite.activity.YubaActivity;
@@ -52,7 +53,8 @@ public class YubaActivityTest {
     private YubaActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MainLooperLeftovers.clear();
         Application app = RuntimeEnvironment.getApplication();
         // a static list: it outlives each test's app
         YxApp.operationBeans.clear();
