@@ -1,10 +1,7 @@
-// Stand-in for skin-support's SkinCompatManager: records inflaters and settings; re-skinning views is not rebuilt.
+// Stand-in for skin-support's SkinCompatManager: takes the inflaters and settings; re-skinning views is not rebuilt.
 package skin.support;
 
 import android.app.Application;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import skin.support.app.SkinLayoutInflater;
 
@@ -12,18 +9,9 @@ public class SkinCompatManager {
 
     private static SkinCompatManager instance;
 
-    private final Application application;
-    private final List<SkinLayoutInflater> inflaters = new ArrayList<>();
-    private boolean skinStatusBarColorEnable = true;
-    private boolean skinWindowBackgroundEnable = true;
-
-    private SkinCompatManager(Application application) {
-        this.application = application;
-    }
-
     /** Starts a fresh manager for the application (each app start). */
     public static synchronized SkinCompatManager withoutActivity(Application application) {
-        instance = new SkinCompatManager(application);
+        instance = new SkinCompatManager();
         return instance;
     }
 
@@ -31,18 +19,16 @@ public class SkinCompatManager {
         return instance;
     }
 
+    /** Views are not re-skinned, so the inflater is not kept. */
     public SkinCompatManager addInflater(SkinLayoutInflater inflater) {
-        inflaters.add(inflater);
         return this;
     }
 
     public SkinCompatManager setSkinStatusBarColorEnable(boolean enable) {
-        skinStatusBarColorEnable = enable;
         return this;
     }
 
     public SkinCompatManager setSkinWindowBackgroundEnable(boolean enable) {
-        skinWindowBackgroundEnable = enable;
         return this;
     }
 

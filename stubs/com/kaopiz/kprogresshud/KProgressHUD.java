@@ -21,10 +21,7 @@ public class KProgressHUD {
     }
 
     private final Context context;
-    private Style style = Style.SPIN_INDETERMINATE;
     private boolean cancellable;
-    private int animationSpeed = 1;
-    private boolean autoDismiss = true;
     private String label;
     private String detailsLabel;
     private Dialog dialog;
@@ -39,8 +36,8 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
+    /** Kept only: the one style is a spinner. */
     public KProgressHUD setStyle(Style style) {
-        this.style = style;
         return this;
     }
 
@@ -54,13 +51,11 @@ public class KProgressHUD {
 
     /** Kept only: the platform spinner runs at its own speed. */
     public KProgressHUD setAnimationSpeed(int scale) {
-        animationSpeed = scale;
         return this;
     }
 
     /** Kept only: a spinner has no progress that could finish. */
     public KProgressHUD setAutoDismiss(boolean autoDismiss) {
-        this.autoDismiss = autoDismiss;
         return this;
     }
 

@@ -26,9 +26,6 @@ public class UpdateManager {
 
     private final Context context;
     private String url;
-    private boolean manual;
-    private int notifyId;
-    private boolean wifiOnly;
     private IUpdateParser parser;
 
     private UpdateManager(Context context) {
@@ -44,18 +41,18 @@ public class UpdateManager {
         return this;
     }
 
+    /** Kept only: every check shows its dialog the same way. */
     public UpdateManager setManual(boolean manual) {
-        this.manual = manual;
         return this;
     }
 
+    /** Kept only: nothing is downloaded, so there is no notification. */
     public UpdateManager setNotifyId(int notifyId) {
-        this.notifyId = notifyId;
         return this;
     }
 
+    /** Kept only: nothing is downloaded. */
     public UpdateManager setWifiOnly(boolean wifiOnly) {
-        this.wifiOnly = wifiOnly;
         return this;
     }
 

@@ -1,29 +1,22 @@
-// Stand-in for skin-support's SkinCompatUserThemeManager: keeps the user's colour overrides by resource id.
+// Stand-in for skin-support's SkinCompatUserThemeManager: takes the user's colour overrides; the app keeps its own copy in prefs and recolours its views itself.
 package skin.support.content.res;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class SkinCompatUserThemeManager {
 
     private static final SkinCompatUserThemeManager instance = new SkinCompatUserThemeManager();
 
-    /** colour resource id -> "#AARRGGBB" given by the user */
-    private final Map<Integer, String> colors = new HashMap<>();
-
     public static SkinCompatUserThemeManager get() {
         return instance;
     }
 
-    public synchronized void addColorState(int colorRes, String colorDefault) {
-        colors.put(colorRes, colorDefault);
+    /** Views are not re-skinned, so the colour is not kept. */
+    public void addColorState(int colorRes, String colorDefault) {
     }
 
-    /** The overrides are already kept; nothing on screen is re-coloured. */
+    /** Nothing on screen is re-coloured. */
     public void apply() {
     }
 
-    public synchronized void clearColors() {
-        colors.clear();
+    public void clearColors() {
     }
 }

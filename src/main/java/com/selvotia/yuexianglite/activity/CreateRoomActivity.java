@@ -89,7 +89,6 @@ public class CreateRoomActivity extends AppCompatActivity {
 
     // Chips with the Chinese names in zh-CN, the English ones elsewhere.
     private void initRoomTypes() {
-        roomTypes.clear();
         if (SystemUtil.isZhRCN) {
             for (ERType type : ERType.values()) {
                 roomTypes.add(new RoomType(type.getType()));
@@ -122,8 +121,6 @@ public class CreateRoomActivity extends AppCompatActivity {
         }
         etRoomName.setText(roomType.getRoomType());
         etRoomName.setSelection(etRoomName.getText().length());
-        items.clear();
-        items.addAll(roomTypes);
         adapter.notifyDataSetChanged();
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.bean.UserData;
@@ -108,21 +108,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (index == currentTab) {
             return;
         }
-        Fragment show = fragmentHome;
-        if (index == 1) {
-            if (LitePal.findAll(UserData.class).size() == 0) {
-                startActivity(new Intent(this, LoginActivity.class));
-                return;
-            }
-            fragmentMine = new FragmentMine();
-            show = fragmentMine;
+        if (index == 1 && LitePal.findAll(UserData.class).size() == 0) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
         if (currentTab == 0) {
             EventBus.getDefault().post(new StopAdv());
         }
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (index == 1) {
-            transaction.hide(fragmentHome).add(R.id.fl_container, show);
+            fragmentMine = new FragmentMine();
+            transaction.hide(fragmentHome).add(R.id.fl_container, fragmentMine);
         } else {
             if (fragmentMine != null) {
                 transaction.remove(fragmentMine);
