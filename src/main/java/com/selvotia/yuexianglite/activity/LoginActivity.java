@@ -250,6 +250,7 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                         }
                     } else {
                         //验证码校验
+                        isLogin = true;
                         verifyPhoneCode(et_phone.getText().toString());
                     }
                 }

@@ -281,6 +281,14 @@ public class FragmentRxDevice extends Fragment {
         }
         int position = device.getPosition();
         BleDeviceSwitch deviceSwitch = device.getBleDevice();
+        String[] ids = deviceSwitch.getBleDevice().getDevice_ids().split("-");
+        // ids[3] is the fourth "-" part of device_ids, which addScanResult builds from byte 7. Ids
+        // with fewer than four parts throw here.
+        deviceData = new DeviceData().getDeviceData(getActivity(), deviceSwitch.getBleDevice().getDevice_tids(), ids[3]);
+        if (deviceData == null) {
+            ToastUtil.show(getActivity(), SystemUtil.isZhRCN ? "无效设备" : "invalid");
+            return;
+        }
         clickButton = device.getClickButton();
         // A clickButton of 0 toggles the light. Any other value toggles the fan flag, and sendData
         // then treats 2 as "all" buttons and the rest as fan buttons.
@@ -295,14 +303,6 @@ public class FragmentRxDevice extends Fragment {
         // position.
         bleDevices.set(position, deviceSwitch);
         adapter.notifyItemChanged(position);
-        String[] ids = deviceSwitch.getBleDevice().getDevice_ids().split("-");
-        // ids[3] is the fourth "-" part of device_ids, which addScanResult builds from byte 7. Ids
-        // with fewer than four parts throw here.
-        deviceData = deviceData.getDeviceData(getActivity(), deviceSwitch.getBleDevice().getDevice_tids(), ids[3]);
-        if (deviceData == null) {
-            ToastUtil.show(getActivity(), SystemUtil.isZhRCN ? "无效设备" : "invalid");
-            return;
-        }
         // This flag chooses what runs once permissions and Bluetooth are ready: true means scan,
         // false means sendData.
         isScanOrSendData = false;

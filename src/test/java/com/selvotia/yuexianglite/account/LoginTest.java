@@ -144,9 +144,11 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void codeLoginOfAccountWithPasswordLogsIn() throws Exception {
+    public void codeLoginOfAccountWithPasswordLogsInEvenAfterAnAbandonedReset() throws Exception {
         post("/modifyPsw", "userId", PHONE, "userPsw", "abc123");
         LoginActivity a = openLogin(PHONE, true);
+        a.findViewById(R.id.tv_login_forgot).performClick();
+        dialogWith(R.id.swipeCaptchaView).onBackPressed();
         a.findViewById(R.id.tv_login_change).performClick();
         typeCode(askCode(a, R.id.tv_login_btn));
         assertLoggedIn(a);

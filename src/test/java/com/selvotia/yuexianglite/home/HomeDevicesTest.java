@@ -191,17 +191,23 @@ public class HomeDevicesTest {
     }
 
     @Test
-    public void aTypeWithoutControlTablesSaysInvalidAndSendsNothing() throws Exception {
-        Home.device(r1, "1-1-1-1", "123");
+    public void aTypeWithoutControlTablesSaysInvalidKeepsItsTileAndTheNextLampTapStillSends() throws Exception {
+        BleDevice lamp = Home.device(r1, "21-42-63-5", "10035");
+        Home.device(r1, "9-8-7-6", "777");
         Home.grantBle();
         Home.bluetoothOn();
-        MainActivity main = Home.launch();
-        Home.tile(Home.page(main), "1-1-1-1", R.id.tv_light).performClick();
+        FragmentRxDevice page = Home.page(Home.launch());
+        Home.tile(page, "9-8-7-6", R.id.tv_light).performClick();
         Home.idle(50);
         assertEquals("invalid", ShadowToast.getTextOfLatestToast());
-        assertNull(Home.advertised(Home.page(main)));
-        assertEquals(0, Home.advertising());
+        assertFalse(Home.tile(page, "9-8-7-6", R.id.tv_light).isSelected());
+        assertNull(Home.advertised(page));
         assertTrue(YxApp.operationBeans.isEmpty());
+
+        Home.tile(page, lamp.getDevice_ids(), R.id.tv_light).performClick();
+        Home.idle(50);
+        assertEquals(1, Home.advertising());
+        assertEquals("136-0-0", YxApp.operationBeans.get(0).getCmdCode());
     }
 
     @Test
