@@ -149,7 +149,7 @@ public class FragmentRxDevice extends Fragment {
     private String device_ids = "";
     private String device_tids = "";
     private boolean isScanOrSendData = true;
-    private DeviceData deviceData = new DeviceData();
+    private DeviceData deviceData;
     private int progressTemperature = 0;
     private int progressBarBrightness = 1;
     private int KEY_TRUE = 0;
