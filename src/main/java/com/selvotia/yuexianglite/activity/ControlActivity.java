@@ -1790,7 +1790,7 @@ public class ControlActivity extends AppCompatActivity{
     private void startSendWithRequestPermission() {
         BluetoothAdapter bluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
         // A null adapter means the device has no Bluetooth. A disabled adapter opens the system
-        // enable request, and RESULT_OK in onActivityResult then calls startAdt.
+        // enable request, and RESULT_OK in onActivityResult then goes on to the permission request.
         if (bluetoothAdapter == null) {
             ToastUtil.show(this, getString(R.string.unable_bluetooth));
             return;
@@ -1889,7 +1889,7 @@ public class ControlActivity extends AppCompatActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_BLUETOOTH_CODE) {// 蓝牙开启返回
-                startAdt();
+                requestBleAndLocationPermission();
             } else {
                 String result = data.getStringArrayListExtra("results_recognition").get(0);
                 LogPrint.e(result);
@@ -1925,9 +1925,10 @@ public class ControlActivity extends AppCompatActivity{
         if (advertiser != null) {
             // Must be the same callback object that startAdvertising received, or the platform
             // cannot match the advertisement to stop. Nulling the field makes a second call a
-            // no-op.
+            // no-op; the queued resends go with it.
             advertiser.stopAdvertising(MainActivity.advertiseCallback);
             advertiser = null;
+            mHandler.removeMessages(START_SEND);
         }
     }
 

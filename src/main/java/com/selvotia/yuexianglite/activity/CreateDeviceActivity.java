@@ -112,7 +112,7 @@ public class CreateDeviceActivity extends Activity {
                 bleDevice.setDevice_en_description("Dimmable Lamp\nAuxiliary");
             }else if(tid.equals(EDType.CWL_TYPE_135.getType())){
                 bleDevice.setDevice_name("双色灯\n最亮");
-                bleDevice.setDevice_en_description("Dimmable Lamp\nAuxiliary");
+                bleDevice.setDevice_en_description("Dimmable Lamp\nBrightest");
             }else if(tid.equals(EDType.FL_TYPE.getType())){
                 bleDevice.setDevice_name("变频风扇灯A");
                 bleDevice.setDevice_en_description("VVVF Fan Lamp A");

@@ -274,6 +274,7 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                         LoadingView.stopAnim();
                         LogPrint.e("request:" + request.toString());
                         LogPrint.e("Exception:" + e.toString());
+                        ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), iv_close);
                     }
 
                     @Override
@@ -455,6 +456,7 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                         LoadingView.stopAnim();
                         LogPrint.e("request:" + request.toString());
                         LogPrint.e("Exception:" + e.toString());
+                        ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), iv_close);
                     }
 
                     @Override

@@ -164,6 +164,7 @@ public class PswActivity extends AppCompatActivity{
                 LoadingView.stopAnim();
                 LogPrint.e("request:"+request.toString());
                 LogPrint.e("Exception:"+e.toString());
+                ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(),iv_close);
             }
             @Override
             public void onResponse(Object obj) {

@@ -156,9 +156,11 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Advertising is stopped here so the last command is not broadcast after the screen
-        // closes.
+        // Advertising, the warm timers and the queued messages are stopped here so nothing runs
+        // after the screen closes.
         stopAdvertising();
+        killTimerTask10s();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void bindingData() {
@@ -1029,11 +1031,11 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Once Bluetooth has been enabled, advertising starts directly, without the location and
-        // GPS step. Any other OK result is read as a speech-recognition result.
+        // Once Bluetooth has been enabled, the location and GPS step runs before advertising. Any
+        // other OK result is read as a speech-recognition result.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_BLUETOOTH_CODE) {
-                startAdt();
+                requestLocationPermission();
                 return;
             }
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -1145,12 +1147,14 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
     private int count_30 = 30;
 
     /**
-     * The advertiser is cleared so repeated calls do nothing until startAdt fetches a new one.
+     * The advertiser and its queued resends are cleared so repeated calls do nothing until
+     * startAdt fetches a new one.
      */
     private void stopAdvertising() {
         if (advertiser != null) {
             advertiser.stopAdvertising(MainActivity.advertiseCallback);
             advertiser = null;
+            mHandler.removeMessages(START_SEND);
         }
     }
 

@@ -552,11 +552,11 @@ public class DeviceData {
                     new ButtonBean(context.getString(R.string.Swind_off), BState.uncheck.getState(), "148-0-0"),
                     new ButtonBean(context.getString(R.string.Strong_warm), BState.uncheck.getState(), "141-0-0"),
                     new ButtonBean(context.getString(R.string.Weak_warm), BState.uncheck.getState(), "140-0-0"),
-                    new ButtonBean(context.getString(R.string.Off_warm), BState.uncheck.getState(), "219-0-0"),
+                    new ButtonBean(context.getString(R.string.Off_warm), BState.uncheck.getState(), "155-0-0"),
                     new ButtonBean(context.getString(R.string.Wind_off_long), BState.uncheck.getState(), "211-0-0"),
                     new ButtonBean(context.getString(R.string.Off_long), BState.uncheck.getState(), "207-0-0"),
                     new ButtonBean(context.getString(R.string.Bath_off_long), BState.uncheck.getState(), "220-0-0"),
-                    new ButtonBean(context.getString(R.string.Off_warm_long), BState.uncheck.getState(), "155-0-0"),
+                    new ButtonBean(context.getString(R.string.Off_warm_long), BState.uncheck.getState(), "219-0-0"),
                     new ButtonBean(context.getString(R.string.Off_long_invalid), BState.uncheck.getState(), "157-0-0"),
             };
             //开关灯

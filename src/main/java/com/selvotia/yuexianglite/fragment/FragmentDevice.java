@@ -187,6 +187,9 @@ public class FragmentDevice extends Fragment {
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         stopAdvertising(); //停止广播
+        if (scanner != null) {
+            stopLeScan(); //停止扫描
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -521,13 +524,8 @@ public class FragmentDevice extends Fragment {
             case REQUEST_BLUETOOTH_CODE:
                 //蓝牙
                 if (resultCode == Activity.RESULT_OK) {
-                    if (isScanOrSendData) {
-                        /*开始扫描设备*/
-                        startLeScan();
-                    } else {
-                        /*开始广播*/
-                        sendData();
-                    }
+                    // The permission and GPS checks come first, then the scan or the send.
+                    requestLocationPermission();
                 }
                 break;
         }

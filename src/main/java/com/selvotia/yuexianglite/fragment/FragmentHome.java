@@ -116,8 +116,10 @@ public class FragmentHome extends Fragment {
         mTitles.clear();
         rooms.clear();
         rooms = new ArrayList<>();
-        // Drop the old tab views before rebuilding from the fresh room list.
+        // Drop the old tab views and the pager's old listeners before rebuilding from the fresh
+        // room list.
         indicator.removeAllViews();
+        mViewPager.clearOnPageChangeListeners();
         // Only rooms whose isDelete matches "0" become tabs.
         rooms = LitePal.where("isDelete like ?", "0").find(Room.class);
 

@@ -188,6 +188,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 LoadingView.stopAnim();
                 LogPrint.e("request:" + request.toString());
                 LogPrint.e("Exception:" + e.toString());
+                ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), ivHead);
             }
 
             @Override
@@ -265,6 +266,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                         LoadingView.stopAnim();
                         LogPrint.e("request:" + request.toString());
                         LogPrint.e("Exception:" + e.toString());
+                        ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), ivHead);
                     }
 
                     @Override
@@ -310,6 +312,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                         LoadingView.stopAnim();
                         LogPrint.e("request:" + request.toString());
                         LogPrint.e("Exception:" + e.toString());
+                        ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), ivHead);
                     }
 
                     @Override
@@ -432,6 +435,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 LoadingView.stopAnim();
                 LogPrint.e("request:" + request.toString());
                 LogPrint.e("Exception:" + e.toString());
+                ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), ivHead);
             }
 
             @Override
@@ -472,6 +476,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), ivHead);
                 }
 
             }

@@ -681,16 +681,12 @@ public class FragmentRxDevice extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the Bluetooth-enable result resumes the pending scan or send. When the user
-        // cancels, nothing further happens.
+        // Only the Bluetooth-enable result resumes the pending scan or send, through the
+        // permission and location checks. When the user cancels, nothing further happens.
         if (requestCode == REQUEST_BLUETOOTH_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 //蓝牙打开了
-                if (isScanOrSendData) {
-                    startLeScan();   //搜索设备
-                } else {
-                    sendData();
-                }
+                requestLocationPermission();
             }
         }
     }
@@ -947,9 +943,11 @@ public class FragmentRxDevice extends Fragment {
     }
 
     /**
-     * Only BleScanException is reported to the user, and other errors are dropped.
+     * The scan has ended, so its waiting dialog closes. Only BleScanException is reported to the
+     * user, and other errors are dropped.
      */
     private void onScanFailure(Throwable throwable) {
+        closeWaitingDialog();
         if (throwable instanceof BleScanException)
             ScanExceptionHandler.handleException(getActivity(), (BleScanException) throwable);
     }

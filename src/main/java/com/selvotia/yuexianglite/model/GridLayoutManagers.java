@@ -83,9 +83,9 @@ public class GridLayoutManagers extends GridLayoutManager {
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         params.height = clientSumHeight; // 重设GridView高度
-        // Width is the last child's width times the item count. For example, 5 items of width 80
-        // give 400.
-        params.width = clientSumWidth * listAdapter.getCount(); // 重设GridView宽度
+        // Width is the last child's width times the columns in use. For example, 5 items of width
+        // 80 in 2 columns give 160.
+        params.width = clientSumWidth * Math.min(numColumns, listAdapter.getCount()); // 重设GridView宽度
         gridView.setLayoutParams(params);
     }
 }

@@ -8,7 +8,8 @@ public class LoadingView {
 
 
     /**
-     * Holds only the most recently created dialog, so stopAnim dismisses that one alone.
+     * Holds only the most recently created dialog; each start dismisses the one before, so no
+     * dialog is left that stopAnim cannot reach.
      */
     private static KProgressHUD loadingDialog;
 
@@ -20,6 +21,7 @@ public class LoadingView {
     public static void startAnim(Context context) {
         // Failures while creating or showing are printed and swallowed. loadingDialog then keeps
         // its previous value, and callers see no error.
+        stopAnim();
         try {
             loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true).setAnimationSpeed(2).setAutoDismiss(true).show();
@@ -29,6 +31,7 @@ public class LoadingView {
     }
 
     public static void startAnimByText(Context context, String text) {
+        stopAnim();
         try {
             loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(text).setCancellable(true).setAnimationSpeed(2).setAutoDismiss(true).show();
@@ -45,6 +48,7 @@ public class LoadingView {
      */
     public static void startAnimUnCancellable(Context context) {
         // Not cancellable, so the user cannot close it; a later stopAnim call is required.
+        stopAnim();
         try {
             loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(false).setAnimationSpeed(2).setAutoDismiss(true).show();
@@ -59,6 +63,7 @@ public class LoadingView {
      * @param context
      */
     public static void startAnimUnCancellable(Context context,String detailsLabel) {
+        stopAnim();
         try {
             loadingDialog = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setDetailsLabel(detailsLabel)

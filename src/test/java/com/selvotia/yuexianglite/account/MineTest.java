@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J43-J49: the Mine tab of a logged-in user: backups, sync, clear, password, logout. */
@@ -99,6 +100,17 @@ public class MineTest extends AccountTestBase {
     private static void tapPopupSure() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_tip_sure).performClick();
+    }
+
+    @Test
+    public void twoSyncTapsBeforeTheAnswersLeaveNoSpinnerBehind() throws Exception {
+        MainActivity main = openMine("abc123");
+        main.findViewById(R.id.tv_synchronization).performClick();
+        main.findViewById(R.id.tv_synchronization).performClick();
+        waitForTip(R.string.noData);
+        // the loading spinner is the one plain Dialog
+        waitFor("no spinner", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.getClass() == Dialog.class && d.isShowing()));
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.selvotia.yuexianglite.utils.SystemUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -403,6 +404,17 @@ public class ControlActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         assertEquals(uuid(133, 0, 0, 2), advertised());
+        // off again, and "got it" without the permission: after the enable OK it is asked for first
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        v(R.id.iv_switch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_got).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(uuid(133, 0, 0, 2), advertised());
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.BLUETOOTH_ADVERTISE));
     }
 
     @Test

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvotia.yuexianglite.R;
@@ -28,6 +33,7 @@ import com.selvotia.yuexianglite.bean.OperationBean;
 import com.selvotia.yuexianglite.bean.Room;
 import com.selvotia.yuexianglite.bean.UserData;
 import com.selvotia.yuexianglite.enumc.EDType;
+import com.selvotia.yuexianglite.fragment.FragmentDevice;
 import com.selvotia.yuexianglite.fragment.FragmentRxDevice;
 
 import java.util.Arrays;
@@ -41,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,6 +195,55 @@ public class HomeDevicesTest {
         assertEquals(off, Home.advertised(page));
         assertFalse(Home.tile(page, device.getDevice_ids(), button).isSelected());
         assertEquals(2, YxApp.operationBeans.size());
+    }
+
+    @Test
+    public void bluetoothTurnedOnFromThePromptStillAsksForTheMissingPermissionBeforeSending() throws Exception {
+        BleDevice lamp = Home.device(r1, "10-20-30-40", "10025");
+        MainActivity main = Home.launch();
+        FragmentRxDevice page = Home.page(main);
+        Home.tile(page, lamp.getDevice_ids(), R.id.tv_light).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_got).performClick();
+        ShadowActivity.IntentForResult enable = shadowOf(main).getNextStartedActivityForResult();
+        Home.bluetoothOn();
+        shadowOf(main).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        Home.idle(50);
+        assertNull(Home.advertised(page));
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.BLUETOOTH_ADVERTISE));
+    }
+
+    /** The older grid, FragmentDevice, on a plain host, given its room as FragmentHome gave it. */
+    @Test
+    public void olderGridChecksLocationAfterBluetoothIsTurnedOnAndEndsItsScanWithItsView() throws Exception {
+        Home.grantBle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentDevice grid = new FragmentDevice();
+        Bundle args = new Bundle();
+        args.putSerializable("room", r1);
+        grid.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        Home.idle(50);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+        Home.tile(grid, "+", R.id.ll_device).performClick();
+        ShadowActivity.IntentForResult enable = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(adapter).setEnabled(true);
+        LocationManager location = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(host).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        Home.idle(50);
+        assertEquals(host.getString(R.string.open_gps), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+
+        Home.bluetoothOn();
+        Home.tile(grid, "+", R.id.ll_device).performClick();
+        Home.idle(50);
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+        host.getSupportFragmentManager().beginTransaction().remove(grid).commitNow();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -196,7 +198,7 @@ public class YubaActivityTest {
         tap(R.id.tv_strong_warm);
         sent("140-0-0", 3, null);
         tap(R.id.tv_weak_warm);
-        sent("219-0-0", 4, null);
+        sent("155-0-0", 4, null);
         assertFalse(checked(R.id.tv_wind));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_count_down).getVisibility());
         background(R.drawable.shape_light2);
@@ -264,7 +266,7 @@ public class YubaActivityTest {
             Thread.sleep(50);
         }
         tap(R.id.tv_weak_warm);
-        sent("155-0-0", 1, "00002015-00E9-EAEB-ECAE-EF8AF3F3F300");
+        sent("219-0-0", 1, "00002015-C0A9-AAAB-ACEE-AF0AB3B37300");
         assertTrue(checked(R.id.tv_wind));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_count_down).getVisibility());
         assertEquals("30s", text(R.id.tv_count_down));
@@ -284,6 +286,23 @@ public class YubaActivityTest {
         sent("147-0-0", 4, null);
         assertFalse(checked(R.id.tv_wind));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_count_down).getVisibility());
+    }
+
+    @Test
+    public void bluetoothTurnedOnFromThePromptStillWaitsForLocationBeforeSending() throws Exception {
+        shadowOf(adapter).setEnabled(false);
+        LocationManager location = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        tap(R.id.tv_lighting);
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(field("advertiseData"));
+        assertEquals(activity.getString(R.string.open_gps),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
