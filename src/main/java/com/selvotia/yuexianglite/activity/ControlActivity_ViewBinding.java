@@ -20,10 +20,6 @@ import com.selvotia.yuexianglite.view.ScrollViewCustom;
 import com.zhy.android.percent.support.PercentLinearLayout;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-/**
- * Fills ControlActivity's 49 view fields from activity_control and routes the seven clickable
- * ids, tv_onLine included, to ControlActivity.onClick.
- */
 public class ControlActivity_ViewBinding implements Unbinder {
   private ControlActivity target;
 
@@ -146,7 +142,6 @@ public class ControlActivity_ViewBinding implements Unbinder {
     target.bigLine = Utils.findRequiredView(source, R.id.bigLine, "field 'bigLine'");
     target.llRing = Utils.findRequiredViewAsType(source, R.id.ll_ring, "field 'llRing'", PercentRelativeLayout.class);
     target.viewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
-    // tv_onLine has no field; it only routes its clicks to onClick.
     view = Utils.findRequiredView(source, R.id.tv_onLine, "method 'onClick'");
     tvOnLineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -15,14 +15,12 @@ public class CreateDeviceActivity_ViewBinding implements Unbinder {
   private CreateDeviceActivity target;
 
   public CreateDeviceActivity_ViewBinding(CreateDeviceActivity target) {
-    // Without an explicit view, views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
   public CreateDeviceActivity_ViewBinding(CreateDeviceActivity target, View source) {
     this.target = target;
 
-    // Throws if the id is missing from the layout or the view has another type.
     target.tvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_device, "field 'recyclerView'", RecyclerView.class);
@@ -32,7 +30,6 @@ public class CreateDeviceActivity_ViewBinding implements Unbinder {
   public void unbind() {
     CreateDeviceActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Clearing target first makes a second unbind() throw instead of clearing twice.
     this.target = null;
 
     target.tvLeft = null;

@@ -10,9 +10,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-/**
- * Fills EditViewHolder's fields from the popup view it was bound to.
- */
 public class GroupManagerActivity$EditViewHolder_ViewBinding implements Unbinder {
   private GroupManagerActivity.EditViewHolder target;
 
@@ -20,8 +17,6 @@ public class GroupManagerActivity$EditViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    // Throws if the view is absent or of another type. The quoted field name appears in that
-    // error.
     target.tvDialogTitle = Utils.findRequiredViewAsType(source, R.id.tv_dialogTitle, "field 'tvDialogTitle'", TextView.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
@@ -32,9 +27,7 @@ public class GroupManagerActivity$EditViewHolder_ViewBinding implements Unbinder
   @Override
   public void unbind() {
     GroupManagerActivity.EditViewHolder target = this.target;
-    // A second unbind throws rather than silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Dropping the target first makes any later unbind fail fast.
     this.target = null;
 
     target.tvDialogTitle = null;

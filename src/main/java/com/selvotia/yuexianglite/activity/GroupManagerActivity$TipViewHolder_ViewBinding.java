@@ -9,9 +9,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-/**
- * Fills TipViewHolder's fields from the delete popup view it was bound to.
- */
 public class GroupManagerActivity$TipViewHolder_ViewBinding implements Unbinder {
   private GroupManagerActivity.TipViewHolder target;
 
@@ -19,8 +16,6 @@ public class GroupManagerActivity$TipViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    // Throws if the view is absent or of another type. The quoted field name appears in that
-    // error.
     target.tvTipTitle = Utils.findRequiredViewAsType(source, R.id.tv_tipTitle, "field 'tvTipTitle'", TextView.class);
     target.tvTipContent = Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
     target.tvTipCancel = Utils.findRequiredViewAsType(source, R.id.tv_tip_cancel, "field 'tvTipCancel'", TextView.class);
@@ -31,9 +26,7 @@ public class GroupManagerActivity$TipViewHolder_ViewBinding implements Unbinder 
   @Override
   public void unbind() {
     GroupManagerActivity.TipViewHolder target = this.target;
-    // A second unbind throws rather than silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Dropping the target first makes any later unbind fail fast.
     this.target = null;
 
     target.tvTipTitle = null;

@@ -17,9 +17,6 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
 
   private View view7f0800cb;
 
-  /**
-   * Binds against the decor view, so the content view must be set before this runs.
-   */
   public GroupManagerActivity_ViewBinding(GroupManagerActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -28,14 +25,9 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Required because onClick is wired to it. A missing iv_left throws here instead of leaving
-    // the back icon dead.
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClick'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    // The view is kept so unbind can detach its click listener.
     view7f0800cb = view;
-    // Debouncing drops rapid repeat taps, so MainActivity is not started twice from one burst of
-    // taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +50,6 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
     target.ivRight = null;
     target.recyclerView = null;
 
-    // Clearing the listener stops it from holding the activity after unbind.
     view7f0800cb.setOnClickListener(null);
     view7f0800cb = null;
   }

@@ -10,10 +10,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-/**
- * Binds the name-entry popup fields by view id. A missing id or a view of the wrong type throws at
- * bind time.
- */
 public class ManagerActivity$EditViewHolder_ViewBinding implements Unbinder {
   private ManagerActivity.EditViewHolder target;
 
@@ -31,11 +27,9 @@ public class ManagerActivity$EditViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ManagerActivity.EditViewHolder target = this.target;
-    // Unbind works once. A second call throws because target was cleared the first time.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulling the fields drops the holder's references to the popup's views.
     target.tvDialogTitle = null;
     target.etName = null;
     target.tvCancel = null;

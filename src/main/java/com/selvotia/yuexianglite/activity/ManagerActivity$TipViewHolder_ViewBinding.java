@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-/**
- * Binds the confirmation popup fields by view id. A missing id or a view of the wrong type throws
- * at bind time.
- */
 public class ManagerActivity$TipViewHolder_ViewBinding implements Unbinder {
   private ManagerActivity.TipViewHolder target;
 
@@ -30,11 +26,9 @@ public class ManagerActivity$TipViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ManagerActivity.TipViewHolder target = this.target;
-    // Unbind works once. A second call throws because target was cleared the first time.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulling the fields drops the holder's references to the popup's views.
     target.tvTipTitle = null;
     target.tvTipContent = null;
     target.tvTipCancel = null;

@@ -12,16 +12,12 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-/**
- * Binds the activity's views and routes the back icon's taps to onClick.
- */
 public class ManagerActivity_ViewBinding implements Unbinder {
   private ManagerActivity target;
 
   private View ivLeftView;
 
   public ManagerActivity_ViewBinding(ManagerActivity target) {
-    // With no source given, views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -32,8 +28,6 @@ public class ManagerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClick'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     ivLeftView = view;
-    // A debouncing listener ignores repeated taps that arrive too close together, so onClick is
-    // not started twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +50,6 @@ public class ManagerActivity_ViewBinding implements Unbinder {
     target.ivRight = null;
     target.recyclerView = null;
 
-    // The click listener is removed so the view no longer holds a reference to the activity.
     ivLeftView.setOnClickListener(null);
     ivLeftView = null;
   }

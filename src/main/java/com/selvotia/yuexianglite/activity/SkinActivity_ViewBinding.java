@@ -15,10 +15,6 @@ import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.view.ColorfulColorPicker;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-/**
- * Connects the views in the SkinActivity layout to its fields and routes the six clickable views
- * to SkinActivity.onClick.
- */
 public class SkinActivity_ViewBinding implements Unbinder {
   private SkinActivity target;
 
@@ -34,9 +30,6 @@ public class SkinActivity_ViewBinding implements Unbinder {
 
   private View llMainColor3View;
 
-  /**
-   * Binds against the window's decor view, so setContentView must already have run.
-   */
   public SkinActivity_ViewBinding(SkinActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -45,13 +38,9 @@ public class SkinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // findRequiredView throws if the id is missing from the layout, so each of these views must
-    // exist there.
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClick'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     ivLeftView = view;
-    // DebouncingOnClickListener drops repeat clicks that arrive before the current one is handled,
-    // so a fast double tap cannot run saveColors twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

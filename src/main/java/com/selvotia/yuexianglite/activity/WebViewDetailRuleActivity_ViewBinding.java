@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 
 import com.selvotia.yuexianglite.R;
 
-/**
- * Binds only the bottom bar and its two buttons. The other views are found with findViewById in
- * initViews.
- */
 public class WebViewDetailRuleActivity_ViewBinding implements Unbinder {
   private WebViewDetailRuleActivity target;
 
@@ -20,9 +16,6 @@ public class WebViewDetailRuleActivity_ViewBinding implements Unbinder {
     this(target, target.getWindow().getDecorView());
   }
 
-  /**
-   * findRequiredViewAsType throws if an id is missing or has a different type.
-   */
   public WebViewDetailRuleActivity_ViewBinding(WebViewDetailRuleActivity target, View source) {
     this.target = target;
 

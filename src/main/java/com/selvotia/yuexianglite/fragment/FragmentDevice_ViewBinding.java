@@ -15,14 +15,9 @@ import com.zhy.android.percent.support.PercentLinearLayout;
 public class FragmentDevice_ViewBinding implements Unbinder {
   private FragmentDevice target;
 
-  /**
-   * There is no single-argument constructor. The fragment must pass its own root view as source.
-   */
   public FragmentDevice_ViewBinding(FragmentDevice target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing or the view has another type, so the layout must
-    // contain all four.
     target.aSwitch = Utils.findRequiredViewAsType(source, R.id.s_v, "field 'aSwitch'", Switch.class);
     target.btScan = Utils.findRequiredViewAsType(source, R.id.bt_scan, "field 'btScan'", AppCompatTextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_device, "field 'recyclerView'", RecyclerView.class);
@@ -33,10 +28,8 @@ public class FragmentDevice_ViewBinding implements Unbinder {
   public void unbind() {
     FragmentDevice target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // A second unbind() throws because target is already null.
     this.target = null;
 
-    // Clearing the fields releases the fragment's hold on the destroyed views.
     target.aSwitch = null;
     target.btScan = null;
     target.recyclerView = null;

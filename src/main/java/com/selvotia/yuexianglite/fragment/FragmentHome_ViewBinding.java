@@ -14,10 +14,6 @@ import com.selvotia.yuexianglite.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-/**
- * ButterKnife binding that fills FragmentHome's view fields by id. Each view must exist in
- * fragment_home, or binding throws.
- */
 public class FragmentHome_ViewBinding implements Unbinder {
   private FragmentHome target;
 
@@ -34,11 +30,9 @@ public class FragmentHome_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     FragmentHome target = this.target;
-    // A second unbind throws. FragmentHome calls unbind once, in onDestroyView.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulling the fields drops the view references after the fragment's view is destroyed.
     target.indicator = null;
     target.mViewPager = null;
     target.ivAdd = null;

@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 
 import com.selvotia.yuexianglite.R;
 
-/**
- * Fills FragmentMine's view fields from fragment_mine. Each view must exist there, or binding
- * throws.
- */
 public class FragmentMine_ViewBinding implements Unbinder {
   private FragmentMine target;
 

@@ -9,18 +9,12 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-/**
- * This fills the TipViewHolder fields from its inflated popup layout, and unbind clears them
- * again.
- */
 public class FragmentRxDevice$TipViewHolder_ViewBinding implements Unbinder {
   private FragmentRxDevice.TipViewHolder target;
 
   public FragmentRxDevice$TipViewHolder_ViewBinding(FragmentRxDevice.TipViewHolder target, View source) {
     this.target = target;
 
-    // findRequiredViewAsType throws if the view is missing or has another type, so the layout must
-    // contain all five ids.
     target.tvTipTitle = Utils.findRequiredViewAsType(source, R.id.tv_tipTitle, "field 'tvTipTitle'", TextView.class);
     target.tvTipContent = Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
     target.tvTipCancel = Utils.findRequiredViewAsType(source, R.id.tv_tip_cancel, "field 'tvTipCancel'", TextView.class);
@@ -31,7 +25,6 @@ public class FragmentRxDevice$TipViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     FragmentRxDevice.TipViewHolder target = this.target;
-    // A second unbind throws, because the target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -12,10 +12,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-/**
- * Fills FragmentRxDevice's view fields from fragmetn_device. Each view must exist there, or
- * binding throws.
- */
 public class FragmentRxDevice_ViewBinding implements Unbinder {
   private FragmentRxDevice target;
 

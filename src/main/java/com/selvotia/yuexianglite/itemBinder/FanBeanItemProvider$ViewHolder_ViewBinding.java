@@ -11,10 +11,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-/**
- * Looks up the holder's two views by id. findRequiredViewAsType throws if a view is missing or has
- * another type, and the field name string goes into that message.
- */
 public class FanBeanItemProvider$ViewHolder_ViewBinding implements Unbinder {
   private FanBeanItemProvider.ViewHolder target;
 
@@ -30,7 +26,6 @@ public class FanBeanItemProvider$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     FanBeanItemProvider.ViewHolder target = this.target;
-    // The target is cleared before the fields, so a second unbind throws instead of running again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

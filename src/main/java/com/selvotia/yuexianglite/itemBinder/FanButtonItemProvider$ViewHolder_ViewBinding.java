@@ -11,10 +11,6 @@ import butterknife.internal.Utils;
 import com.selvotia.yuexianglite.R;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-/**
- * Fills the holder's tvName and llAdd by id. A view that is missing or of the wrong class makes
- * construction throw, and the quoted field name is reported.
- */
 public class FanButtonItemProvider$ViewHolder_ViewBinding implements Unbinder {
   private FanButtonItemProvider.ViewHolder target;
 
@@ -30,7 +26,6 @@ public class FanButtonItemProvider$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     FanButtonItemProvider.ViewHolder target = this.target;
-    // Allows only one unbind. The nulled target makes a repeat call fail loudly.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -11,10 +11,6 @@ import butterknife.internal.Utils;
 
 import com.selvotia.yuexianglite.R;
 
-/**
- * Resolves all four device row views by id. Any id that is absent or has an unexpected class
- * throws at construction, and the message names the field.
- */
 public class GroupDevicesItemProvider$ViewHolder_ViewBinding implements Unbinder {
   private GroupDevicesItemProvider.ViewHolder target;
 
@@ -32,11 +28,9 @@ public class GroupDevicesItemProvider$ViewHolder_ViewBinding implements Unbinder
   @Override
   public void unbind() {
     GroupDevicesItemProvider.ViewHolder target = this.target;
-    // Unbinding twice throws, because the target reference is cleared first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // All four view fields are nulled so the holder no longer holds the row's views.
     target.ivDeleteDevice = null;
     target.tvDeviceName = null;
     target.tvDeviceId = null;

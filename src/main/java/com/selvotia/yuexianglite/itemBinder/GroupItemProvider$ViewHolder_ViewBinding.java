@@ -12,10 +12,6 @@ import butterknife.internal.Utils;
 
 import com.selvotia.yuexianglite.R;
 
-/**
- * Looks up the group row's four views by id. A missing id or wrong view class makes the
- * constructor throw with the field named.
- */
 public class GroupItemProvider$ViewHolder_ViewBinding implements Unbinder {
   private GroupItemProvider.ViewHolder target;
 
@@ -33,12 +29,9 @@ public class GroupItemProvider$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     GroupItemProvider.ViewHolder target = this.target;
-    // Only the first unbind succeeds, because the target is nulled before the fields are cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Clearing all four fields drops the holder's view references, including the nested
-    // RecyclerView.
     target.ivDeleteGroup = null;
     target.tvGroupName = null;
     target.ivModifyGroup = null;

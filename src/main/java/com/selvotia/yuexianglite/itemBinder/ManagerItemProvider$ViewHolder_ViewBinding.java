@@ -18,8 +18,6 @@ public class ManagerItemProvider$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // findRequiredViewAsType throws IllegalStateException if the id is missing from the layout or
-    // the view is not of the given class. The quoted field name appears in that message.
     target.pllGroup = Utils.findRequiredViewAsType(source, R.id.pll_group, "field 'pllGroup'", PercentLinearLayout.class);
     target.pllItem = Utils.findRequiredViewAsType(source, R.id.pll_item, "field 'pllItem'", PercentLinearLayout.class);
     target.ivDeleteGroup = Utils.findRequiredViewAsType(source, R.id.iv_delete_group, "field 'ivDeleteGroup'", ImageView.class);
@@ -34,11 +32,9 @@ public class ManagerItemProvider$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ManagerItemProvider.ViewHolder target = this.target;
-    // unbind() may run only once per binding. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulling the fields drops the holder's references to the row views.
     target.pllGroup = null;
     target.pllItem = null;
     target.ivDeleteGroup = null;

@@ -17,7 +17,6 @@ public class RoomItemProvider$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // Throws IllegalStateException if the view is missing or of another type.
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", AppCompatTextView.class);
     target.llAdd = Utils.findRequiredViewAsType(source, R.id.ll_add, "field 'llAdd'", PercentLinearLayout.class);
   }
@@ -25,7 +24,6 @@ public class RoomItemProvider$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     RoomItemProvider.ViewHolder target = this.target;
-    // A second unbind() throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
