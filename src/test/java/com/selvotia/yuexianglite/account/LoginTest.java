@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37-J42: logging in by password or SMS code, setting a password, the agreement pages. */
+/** Logging in by password or SMS code, setting a password, the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
 
@@ -122,7 +122,7 @@ public class LoginTest extends AccountTestBase {
         TextView hint = dialogWith(R.id.edit_security_code).findViewById(R.id.tv_text);
         assertEquals(text(R.string.input_code_error), hint.getText().toString());
         assertEquals(Color.RED, hint.getCurrentTextColor());
-        // J42: asking again within the minute
+        // Asking again within the minute
         dialogWith(R.id.edit_security_code).findViewById(R.id.tv_reload).performClick();
         waitForTip(R.string.frequently);
 

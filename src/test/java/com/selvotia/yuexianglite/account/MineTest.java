@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J43-J49: the Mine tab of a logged-in user: backups, sync, clear, password, logout. */
+/** The Mine tab of a logged-in user: backups, sync, clear, password, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AccountTestBase {
     private String token;

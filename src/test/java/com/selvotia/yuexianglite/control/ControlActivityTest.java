@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ControlActivity's jobs J13-J24 (JOBS.md), started as FragmentRxDevice starts it: extra "Device". */
+/** ControlActivity, started as FragmentRxDevice starts it: extra "Device". */
 @RunWith(RobolectricTestRunner.class)
 public class ControlActivityTest {
 

@@ -18,7 +18,7 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: YxApp.onCreate opens the database and builds the theme colours and gradients. */
+/** YxApp.onCreate opens the database and builds the theme colours and gradients. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -11,7 +11,7 @@ import com.selvotia.yuexianglite.utils.TypeUtils;
 
 import org.junit.Test;
 
-/** J64: the command UUID of DataUtil, and TypeUtils reading such a packet back. */
+/** The command UUID of DataUtil, and TypeUtils reading such a packet back. */
 public class CommandPacketTest {
 
     private static String uuid(String ids, int op, int r, int l, int g) {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J65: the control tables of a device type. */
+/** The control tables of a device type. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDataTest {
     private final Context c = RuntimeEnvironment.getApplication();

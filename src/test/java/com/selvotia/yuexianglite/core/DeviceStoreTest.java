@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-/** J66, J67: a scanned device is named by its type and stored; only its own room finds it. */
+/** A scanned device is named by its type and stored; only its own room finds it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStoreTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-/** J68: queued operations go to the logged-in user's record. */
+/** Queued operations go to the logged-in user's record. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationLogTest {
 

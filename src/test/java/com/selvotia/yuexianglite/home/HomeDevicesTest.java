@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A room's device grid: list, add by scan, open, quick switches, stop (J06-J12), add by type (J63). */
+/** A room's device grid: list, add by scan, open, quick switches, stop, add by type. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDevicesTest {
 

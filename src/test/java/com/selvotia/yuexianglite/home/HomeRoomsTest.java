@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rooms as tabs on the home screen (J02-J05) and the bottom bar's tabs (J50). */
+/** Rooms as tabs on the home screen and the bottom bar's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoomsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** ManagerActivity (J51-J56), opened from the main screen's bar. */
+/** ManagerActivity, opened from the main screen's bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ManagerActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J57 settings, J58 update check, J41 agreement pages. */
+/** Settings, the update check and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J59-J62: the skin screen previews, resets, saves and discards the three theme colours. */
+/** The skin screen previews, resets, saves and discards the three theme colours. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 

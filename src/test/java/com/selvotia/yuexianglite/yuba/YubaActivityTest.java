@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26-J36: the bath-heater screen, opened as a tap on a 13307 tile opens it. */
+/** The bath-heater screen, opened as a tap on a 13307 tile opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class YubaActivityTest {
 
