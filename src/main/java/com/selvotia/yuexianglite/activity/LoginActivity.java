@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.selvotia.yuexianglite.Consts;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.YxApp;
 import com.selvotia.yuexianglite.bean.DataHeader;
@@ -282,7 +283,7 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                         LoadingView.stopAnim();
                         try {
                             DataHeader dataHeader = new Gson().fromJson(response.toString(), DataHeader.class);
-                            if (dataHeader.getCode() != 1) {
+                            if (dataHeader.getCode() != Consts.SUCCESS) {
                                 ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), iv_close);
                             } else {
                                 loginSuccess(dataHeader);
@@ -297,10 +298,10 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
     //登录成功
     private void loginSuccess(DataHeader dataHeader) {
         LitePal.deleteAll(UserData.class);
-        UserData userData = (UserData) dataHeader.getData().get(0);
+        UserData userData = dataHeader.getData().get(0);
         userData.assignBaseObjId(0);
         userData.save();
-        PreferenceUtils.setPrefString(this, "YxAppToken", dataHeader.getMsg());
+        PreferenceUtils.setPrefString(this, Consts.tokenKey, dataHeader.getMsg());
         ManageUtil.finishAll();
         startActivity(new Intent(LoginActivity.this, MainActivity.class));
     }
@@ -365,11 +366,11 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                         LoadingView.stopAnim();
                         try {
                             DataHeader dataHeader = new Gson().fromJson(response.toString(), DataHeader.class);
-                            if (dataHeader.getCode() == 1 || dataHeader.getCode() == -3) {
+                            if (dataHeader.getCode() == Consts.SUCCESS || dataHeader.getCode() == Consts.unPsw) {
                                 serverBackCode = dataHeader.getMsg();
                                 // 展示输入验证码的Dialog
                                 showInputCodeDialog();
-                            } else if (dataHeader.getCode() == -2) {
+                            } else if (dataHeader.getCode() == Consts.WARN) {
                                 ToastUtil.showView(getString(R.string.frequently), getLayoutInflater(), iv_close);
                             } else {
                                 ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(), iv_close);
@@ -388,10 +389,10 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
     private void showInputCodeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_input_code, null);
-        SecurityCodeView editText = (SecurityCodeView) view.findViewById(R.id.edit_security_code);
-        final TextView textView = (TextView) view.findViewById(R.id.tv_text);
-        tvReload = (TextView) view.findViewById(R.id.tv_reload);
-        ImageView ivCloseInput = (ImageView) view.findViewById(R.id.iv_close_input);
+        SecurityCodeView securityCodeView = view.findViewById(R.id.edit_security_code);
+        final TextView textView = view.findViewById(R.id.tv_text);
+        tvReload = view.findViewById(R.id.tv_reload);
+        ImageView ivCloseInput = view.findViewById(R.id.iv_close_input);
         builder.setView(view);
         final AlertDialog alertDialog = builder.show();
         alertDialog.setCancelable(false);
@@ -403,10 +404,10 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
             }
         });
 
-        editText.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
+        securityCodeView.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
-                if (editText.getEditContent().equals(serverBackCode)) {
+                if (securityCodeView.getEditContent().equals(serverBackCode)) {
                     alertDialog.dismiss();
                     if (isLogin) {
                         checkLogin();
@@ -464,7 +465,7 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                         LoadingView.stopAnim();
                         try {
                             DataHeader dataHeader = new Gson().fromJson(response.toString(), DataHeader.class);
-                            if (dataHeader.getCode() == -3) {
+                            if (dataHeader.getCode() == Consts.unPsw) {
                                 isPsw = !isPsw;
                                 changViewStatus(isPsw);
                                 Intent intent = new Intent(LoginActivity.this, PswActivity.class);
@@ -472,7 +473,7 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
                                 intent.putExtra("isModify", false);
                                 intent.putExtra("isComeFromLogin", true);
                                 startActivity(intent);
-                            } else if (dataHeader.getCode() == 1) {
+                            } else if (dataHeader.getCode() == Consts.SUCCESS) {
                                 //登录成功
                                 loginSuccess(dataHeader);
                             } else {
@@ -488,12 +489,12 @@ public class LoginActivity extends AppCompatActivity implements TimeListener {
 
     private void showCaptchaDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dlg_activity_main, null);
-        final SwipeCaptchaView mSwipeCaptchaView = inflate.findViewById(R.id.swipeCaptchaView);
-        final SeekBar mSeekBar = inflate.findViewById(R.id.dragBar);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dlg_activity_main, null);
+        final SwipeCaptchaView mSwipeCaptchaView = dialogView.findViewById(R.id.swipeCaptchaView);
+        final SeekBar mSeekBar = dialogView.findViewById(R.id.dragBar);
+        builder.setView(dialogView);
         final AlertDialog alertDialog = builder.show();
-        inflate.findViewById(R.id.btnChange).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnChange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSwipeCaptchaView.createCaptcha();

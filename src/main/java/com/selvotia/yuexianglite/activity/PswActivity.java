@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.Gson;
+import com.selvotia.yuexianglite.Consts;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.bean.DataHeader;
 import com.selvotia.yuexianglite.utils.DisplayUtils;
@@ -133,30 +134,29 @@ public class PswActivity extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 KeyboardUtils.hideSoftInput(PswActivity.this);
-                String str0 = et_psw0.getText().toString().replace(" ","");
-                String str1 = et_psw1.getText().toString().replace(" ","");
-                if(   str0.length()<6 || str1.length()<6
-                        ||!str0.equals(str1)){
+                String newPsw = et_psw0.getText().toString().replace(" ","");
+                String confirmPsw = et_psw1.getText().toString().replace(" ","");
+                if(   newPsw.length()<6 || confirmPsw.length()<6
+                        ||!newPsw.equals(confirmPsw)){
                     ToastUtil.showCenter(PswActivity.this,getString(R.string.isPsw));
                     return;
-                }else if(!Pattern.matches(regex,str0)){
-                    final String tip  = getString(R.string.input_psw_tips);
-                    ToastUtil.showView(tip, getLayoutInflater(),iv_close);
+                }else if(!Pattern.matches(regex,newPsw)){
+                    ToastUtil.showView(getString(R.string.input_psw_tips), getLayoutInflater(),iv_close);
                     et_psw0.setText("");
                     et_psw1.setText("");
                     return;
                 }
-                modifyPsw(str1);
+                modifyPsw(confirmPsw);
             }
         });
     }
 
     //修改密码的请求
-    private void modifyPsw(final String str) {
+    private void modifyPsw(final String newPsw) {
         String url = "http://api.service.example:9090/modifyPsw";
         Map<String, String> params = new HashMap<>();
         params.put("userId",phone);
-        params.put("userPsw",str);
+        params.put("userPsw",newPsw);
         LoadingView.startAnim(getApplicationContext());
         OkHttpUtil.postDataAsync(url, new OkHttpUtil.ResultCallback() {
             @Override
@@ -174,7 +174,7 @@ public class PswActivity extends AppCompatActivity{
                     Gson gson = new Gson();
                     DataHeader dataHeader =gson.fromJson(obj.toString(), DataHeader.class);
                     int status = dataHeader.getCode();
-                    if(status == 1){
+                    if(status == Consts.SUCCESS){
                         if(isComeFromLogin){
                             finish();
                         }else {
@@ -182,8 +182,7 @@ public class PswActivity extends AppCompatActivity{
                             startActivity(new Intent(PswActivity.this, MainActivity.class));
                         }
                     }else {
-                        final String tip =  getString(R.string.Operation_Fail);
-                        ToastUtil.showView(tip, getLayoutInflater(),iv_close);
+                        ToastUtil.showView(getString(R.string.Operation_Fail), getLayoutInflater(),iv_close);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selvotia.yuexianglite.Consts;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.utils.DisplayUtils;
 import com.selvotia.yuexianglite.utils.ManageUtil;
@@ -32,7 +33,7 @@ public class WebViewDetailRuleActivity extends Activity {
     private TextView tv_pageName;
     private String title;
     private String id;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private WebView webView;
     private final String mimeType = "text/html";
     private final String encoding = "utf-8";
@@ -82,7 +83,7 @@ public class WebViewDetailRuleActivity extends Activity {
         tv_pageName.setVisibility(View.VISIBLE);
         tv_pageName.setText(title);
 
-        webView = (WebView) findViewById(R.id.wbv);
+        webView = findViewById(R.id.wbv);
 
         // Consumes ACTION_MOVE before the WebView sees it, so dragging does not scroll the page.
         // All other touch actions pass through.
@@ -99,11 +100,11 @@ public class WebViewDetailRuleActivity extends Activity {
         webView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
-        pg1 = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         // id "0" loads the user agreement, and any other id loads the privacy page.
         // SystemUtil.isZhRCN chooses between the _zh and _en version.
         if (SystemUtil.isZhRCN) {
@@ -132,7 +133,7 @@ public class WebViewDetailRuleActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Stores acceptance before closing this screen.
-                PreferenceUtils.setPrefBoolean(WebViewDetailRuleActivity.this, "isAgree", true);
+                PreferenceUtils.setPrefBoolean(WebViewDetailRuleActivity.this, Consts.IS_AGREE, true);
                 finish();
             }
         });
@@ -140,7 +141,7 @@ public class WebViewDetailRuleActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Stores the refusal before ManageUtil.finishAll, so the flag is written first.
-                PreferenceUtils.setPrefBoolean(WebViewDetailRuleActivity.this, "isAgree", false);
+                PreferenceUtils.setPrefBoolean(WebViewDetailRuleActivity.this, Consts.IS_AGREE, false);
                 ManageUtil.finishAll();
             }
         });
@@ -186,7 +187,7 @@ public class WebViewDetailRuleActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returns true after finishing, so the default back handling does not run as well. Other
         // keys go to the superclass.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {

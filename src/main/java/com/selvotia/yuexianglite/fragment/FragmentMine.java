@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,6 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selvotia.yuexianglite.Consts;
 import com.selvotia.yuexianglite.R;
 import com.selvotia.yuexianglite.activity.MainActivity;
 import com.selvotia.yuexianglite.activity.PswActivity;
@@ -80,7 +80,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     TextView tvLoginOut;
     private PopupWindow mPopupWindow;
     private View mTipView;
-    private FragmentMine.TipViewHolder mTipViewHolder;
+    private TipViewHolder mTipViewHolder;
     private String userId;
     private String token;
     private UserData userData;
@@ -127,7 +127,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 
     private void initDeleteDialogViews() {
         mTipView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_popoupwindow_tips, null);
-        mTipViewHolder = new FragmentMine.TipViewHolder(mTipView);
+        mTipViewHolder = new TipViewHolder(mTipView);
         mTipViewHolder.tvTipCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     LogPrint.e("response:" + response.toString());
                     DataHeader reObj = new Gson().fromJson(response.toString(),
                             DataHeader.class);
-                    if (reObj.getCode() == 1) {
+                    if (reObj.getCode() == Consts.SUCCESS) {
                         if (alertDialog != null) {/*从网络获取数据 或者 删除某个保存的设备*/
                             alertDialog.dismiss();
                             Type type = new TypeToken<List<BackupDevices>>() {
@@ -277,7 +277,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                             LogPrint.e("response:" + response.toString());
                             DataHeader reObj = new Gson().fromJson(response.toString(),
                                     DataHeader.class);
-                            if (reObj.getCode() == 1) {
+                            if (reObj.getCode() == Consts.SUCCESS) {
                                 LitePal.deleteAll(Room.class);
                                 LitePal.deleteAll(BleDevice.class);
                                 EventBus.getDefault().post(new ReloadSQLite(false));
@@ -323,9 +323,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                             LogPrint.e("response:" + response.toString());
                             DataHeader reObj = new Gson().fromJson(response.toString(),
                                     DataHeader.class);
-                            if (reObj.getCode() == 1) {
+                            if (reObj.getCode() == Consts.SUCCESS) {
                                 LitePal.deleteAll(UserData.class);
-                                PreferenceUtils.setPrefString(getActivity(),"YxAppToken","");
+                                PreferenceUtils.setPrefString(getActivity(),Consts.tokenKey,"");
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 startActivity(intent);
                                 Objects.requireNonNull(getActivity()).finish();
@@ -445,7 +445,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                     LogPrint.e("response:" + response.toString());
                     DataHeader reObj = new Gson().fromJson(response.toString(),
                             DataHeader.class);
-                    if (reObj.getCode() == 1) {
+                    if (reObj.getCode() == Consts.SUCCESS) {
                         String userDevice = reObj.getData().get(0).getUserDevice();
                         Type type = new TypeToken<List<BackupDevices>>() {
                         }.getType();
@@ -549,14 +549,14 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             return backupDevices.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
 
-            return backupDevices.get(arg0);
+            return backupDevices.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
