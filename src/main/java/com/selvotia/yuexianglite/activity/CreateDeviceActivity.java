@@ -88,21 +88,21 @@ public class CreateDeviceActivity extends Activity {
         // The intent must carry a Room under "room". A missing extra makes room null and throws on
         // the next use.
         room=(Room)getIntent().getSerializableExtra("room");
-        String s_id;
+        String deviceId;
         // Only non-deleted devices of this room are passed to createId(), so the new id is unique
         // among those alone.
-        List<BleDevice> mBleDeviceList = LitePal.where("isDelete like ? and roomTagCreateTime like ?",
+        List<BleDevice> roomDevices = LitePal.where("isDelete like ? and roomTagCreateTime like ?",
                 "0", room.getRoomTagCreateTime()).find(BleDevice.class);
         // Every entry built below shares this one id and is told apart by its tid. onEvent relies
         // on that to match the tapped entry.
-        s_id=createId(mBleDeviceList);
+        deviceId=createId(roomDevices);
         for (int i = 0; i < EDType.values().length; i++) {
             BleDevice bleDevice=new BleDevice();
             bleDevice.setRoomTagCreateTime(room.getRoomTagCreateTime());
-            LogPrint.e("s_id:"+s_id);
+            LogPrint.e("deviceId:"+deviceId);
             String tid = EDType.values()[i].getType();
-            bleDevice.setDevice_description(s_id);
-            bleDevice.setDevice_ids(s_id);
+            bleDevice.setDevice_description(deviceId);
+            bleDevice.setDevice_ids(deviceId);
             bleDevice.setDevice_tids(tid);
             if(tid.equals(EDType.CWL_TYPE_128.getType())){
                 bleDevice.setDevice_name("双色灯");
@@ -131,10 +131,10 @@ public class CreateDeviceActivity extends Activity {
             }else if(tid.equals(EDType.LED_TYPE.getType())){
                 bleDevice.setDevice_name("遥控开关\n1灯");
                 bleDevice.setDevice_en_description("Remote Switch\n1 Lamp");
-                // s_id always has four dash-separated parts from createId(), so s[3] exists. For
+                // deviceId always has four dash-separated parts from createId(), so s[3] exists. For
                 // example, "12-200-7-0" becomes "12-200-7-1" here and "12-200-7-2" for the second
                 // entry.
-                String[] s=s_id.split("-");
+                String[] s=deviceId.split("-");
                 s[3]="1";
                 String id=s[0]+"-"+s[1]+"-"+s[2]+"-"+s[3];
                 bleDevice.setDevice_ids(id);
@@ -168,7 +168,7 @@ public class CreateDeviceActivity extends Activity {
                 bleDevice.setDevice_en_description("Remote Switch\n5 Lamp");
                 // Same scheme: "12-200-7-0" stays as "12-200-7-0" for 5 lamps and becomes
                 // "12-200-7-4" for 4 lamps.
-                String[] s=s_id.split("-");
+                String[] s=deviceId.split("-");
                 s[3]="0";
                 String id=s[0]+"-"+s[1]+"-"+s[2]+"-"+s[3];
                 bleDevice.setDevice_ids(id);
@@ -197,18 +197,18 @@ public class CreateDeviceActivity extends Activity {
     }
 
     // Random id "x-y-z-0", regenerated while it collides with an existing device id
-    private String createId(List<BleDevice> mBluetoothDevices) {
+    private String createId(List<BleDevice> existingDevices) {
         Random random = new Random();
         // Each part is 0–255 and the last part is always "0". An example id is "12-200-7-0".
         int part1 = random.nextInt(256);
         int part2 = random.nextInt(256);
         int part3 = random.nextInt(256);
         String devid = part1 + "-" + part2 + "-" + part3 + "-"+"0";
-        for (int i = 0; i < mBluetoothDevices.size(); i++) {
-            if(devid.equals(mBluetoothDevices.get(i).getDevice_ids())){
+        for (int i = 0; i < existingDevices.size(); i++) {
+            if(devid.equals(existingDevices.get(i).getDevice_ids())){
                 // A collision draws a whole new id and rescans the list from the start. The break
                 // keeps the old loop from comparing further.
-                devid=createId(mBluetoothDevices);
+                devid=createId(existingDevices);
                 break;
             }
         }

@@ -243,10 +243,10 @@ public class GroupManagerActivity extends AppCompatActivity {
                         return;
                     }
 
-                    String createTime = ""+new Date().getTime();
+                    String modifyTime = ""+new Date().getTime();
                     ContentValues roomContentValues = new ContentValues();
                     roomContentValues.put("roomName",roomName);
-                    roomContentValues.put("roomModifyTime",createTime);
+                    roomContentValues.put("roomModifyTime",modifyTime);
                     // roomTagCreateTime is left unchanged, so devices stay linked to the renamed
                     // room.
                     LitePal.updateAll(Room.class,roomContentValues,"roomTagCreateTime like ?",modifyRoom.getRoomTagCreateTime());

@@ -122,8 +122,8 @@ public class ManagerActivity extends AppCompatActivity {
                 // A null room marks this as a device row. The drag and item code tells rows apart
                 // by getRoom() being null.
                 ManagerItem childItem = new ManagerItem(null);
-                BleDevice bletDevice = bleDeviceList.get(j);
-                childItem.setBleDevice(bletDevice);
+                BleDevice bleDevice = bleDeviceList.get(j);
+                childItem.setBleDevice(bleDevice);
                 groupBeanList.add(childItem);
             }
         }
@@ -172,9 +172,9 @@ public class ManagerActivity extends AppCompatActivity {
                 toItem = groupBeanList.get(toPos - 1);
             }
             String toTag;
-            Room roombean = toItem.getRoom();
-            if (roombean != null) {
-                toTag = roombean.getRoomTagCreateTime();
+            Room toRoom = toItem.getRoom();
+            if (toRoom != null) {
+                toTag = toRoom.getRoomTagCreateTime();
             } else {
                 toTag = toItem.getBleDevice().getRoomTagCreateTime();
             }
@@ -182,8 +182,7 @@ public class ManagerActivity extends AppCompatActivity {
             // A room may not hold two devices with the same device_tids and device_ids. The move
             // is refused with a toast when the target room already has one.
             if (!fromTag.equals(toTag)) {
-                List<BleDevice> bleDeviceList;
-                bleDeviceList = LitePal.where("isDelete like ? and roomTagCreateTime like ? and device_tids like ? and device_ids like ?"
+                List<BleDevice> bleDeviceList = LitePal.where("isDelete like ? and roomTagCreateTime like ? and device_tids like ? and device_ids like ?"
                         , "0", toTag, fromBleDevice.getDevice_tids(), fromBleDevice.getDevice_ids())
                         .order("roomTagCreateTime desc")
                         .find(BleDevice.class);
@@ -332,11 +331,11 @@ public class ManagerActivity extends AppCompatActivity {
                     LitePal.updateAll(BleDevice.class, values
                             , "roomTagCreateTime like ?"
                             , modifyRoom.getRoomTagCreateTime());
-                    ContentValues values1 = new ContentValues();
+                    ContentValues roomValues = new ContentValues();
                     // Modify time is stored as epoch milliseconds in decimal text.
-                    values1.put("roomModifyTime", new Date().getTime()+"");
-                    values1.put("isDelete", 1);
-                    LitePal.updateAll(Room.class, values1
+                    roomValues.put("roomModifyTime", new Date().getTime()+"");
+                    roomValues.put("isDelete", 1);
+                    LitePal.updateAll(Room.class, roomValues
                             , "roomTagCreateTime like ?"
                             , modifyRoom.getRoomTagCreateTime());
                     mAddGroupPopupWindow.dismiss();

@@ -71,7 +71,7 @@ public class SkinActivity extends AppCompatActivity {
     private GradientDrawable selButtonGradient;
     private GradientDrawable controlGradient;
     private GradientDrawable homeGradient;
-    private GradientDrawable moreGradient;
+    private GradientDrawable morenGradient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class SkinActivity extends AppCompatActivity {
      * moves.
      */
     private void updateMorenViewBg() {
-        int[] pickerColors = new int[]{Color.parseColor(bg_t), Color.parseColor(bg_b)};
+        int[] homeColors = new int[]{Color.parseColor(bg_t), Color.parseColor(bg_b)};
         int[] controlColors = new int[]{Color.parseColor(bg_ctrl1),
                 getResources().getColor(R.color.bg_ctrl2), getResources().getColor(R.color.bg_ctrl3)};
         int[] bgColors = new int[]{Color.parseColor(bg_t), Color.parseColor(bg_b), Color.parseColor(bg_ctrl1)};
@@ -125,16 +125,16 @@ public class SkinActivity extends AppCompatActivity {
                 Color.parseColor(bg_ctrl1), Color.parseColor("#FF333333")};
 
         //首页主题背景
-        homeGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, pickerColors);
+        homeGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, homeColors);
         //常用控件背景
         controlGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, controlColors);
         //选中时的按钮背景
         selButtonGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, selButtonBgColors);
         selButtonGradient.setCornerRadius(SizeUtils.dp2px(15));
         //默认按钮背景
-        moreGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, bgColors);
+        morenGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, bgColors);
 
-        tv_moren.setBackground(moreGradient);
+        tv_moren.setBackground(morenGradient);
         // Only the default button and the page background show the preview. controlGradient and
         // selButtonGradient are only passed on when saving.
         ll_bg.setBackground(homeGradient);
@@ -221,7 +221,7 @@ public class SkinActivity extends AppCompatActivity {
     /**
      * Pushes the three colors into the skin manager, persists them for initColors on the next
      * visit, then publishes the drawables and strings through YxApp for other screens.
-     * moreGradient is not published.
+     * morenGradient is not published.
      */
     private void saveColors() {
 
@@ -265,12 +265,9 @@ public class SkinActivity extends AppCompatActivity {
         ll_main_color3.setBackgroundColor(getResources().getColor(R.color.bg_ctrl1));
         // Same hex conversion as in initColors, so a reset value has the same format as a freshly
         // loaded one.
-        String themeColor1 = "#" + Integer.toHexString(getResources().getColor(R.color.bg_t));
-        String themeColor2 = "#" + Integer.toHexString(getResources().getColor(R.color.bg_b));
-        String themeColor3 = "#" + Integer.toHexString(getResources().getColor(R.color.bg_ctrl1));
-        bg_t = themeColor1;
-        bg_b = themeColor2;
-        bg_ctrl1 = themeColor3;
+        bg_t = "#" + Integer.toHexString(getResources().getColor(R.color.bg_t));
+        bg_b = "#" + Integer.toHexString(getResources().getColor(R.color.bg_b));
+        bg_ctrl1 = "#" + Integer.toHexString(getResources().getColor(R.color.bg_ctrl1));
 
         updateMorenViewBg();
     }
