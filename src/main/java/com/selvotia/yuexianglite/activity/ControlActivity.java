@@ -20,6 +20,7 @@ import android.os.Message;
 import android.os.ParcelUuid;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -193,7 +194,7 @@ public class ControlActivity extends AppCompatActivity{
     private boolean isShowFanSwitch = false;
     private String fanSwitchOffCode = null;
     private final long shakeTime = 10;
-    private int KEY_TRUE = 0;
+    private int sendCount = 0;
     private static final int REQUEST_BLUETOOTH_CODE = 1001;
     private static final int GPS_REQUEST_CODE = 200;
     private List<FanBean> fanBeansList;
@@ -220,7 +221,7 @@ public class ControlActivity extends AppCompatActivity{
             Color.argb(128, 231, 0, 0),
             Color.argb(128, 187, 134, 252),
             Color.argb(128, 0, 231, 0)};
-    private int getStatusBarHeight = 0;
+    private int statusBarHeight = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +230,7 @@ public class ControlActivity extends AppCompatActivity{
         ButterKnife.bind(this);
         // Read before the status bar is made transparent; initViews uses it as top padding so the
         // content stays below the bar.
-        this.getStatusBarHeight = BarUtils.getStatusBarHeight();
+        this.statusBarHeight = BarUtils.getStatusBarHeight();
         BarUtils.transparentStatusBar(this);
         BarUtils.setStatusBarVisibility(this, true);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -237,8 +238,8 @@ public class ControlActivity extends AppCompatActivity{
         // The "Device" extra is required. Its device_ids must split on "-" into at least four
         // parts; the fourth one selects the DeviceData.
         mBleDevice = (BleDevice) getIntent().getSerializableExtra("Device");//获取设备信息
-        String[] tidIds = mBleDevice.getDevice_ids().split("-");
-        deviceData = deviceData.getDeviceData(this, mBleDevice.getDevice_tids(), tidIds[3]);
+        String[] idParts = mBleDevice.getDevice_ids().split("-");
+        deviceData = deviceData.getDeviceData(this, mBleDevice.getDevice_tids(), idParts[3]);
         initViews();//初始化view
         onListener();//滑动seekbar触发事件监听
         bindingData();//绑定数据
@@ -265,8 +266,8 @@ public class ControlActivity extends AppCompatActivity{
      * recursion stops after one level. Nothing is spoken while the engine is already talking, and
      * QUEUE_FLUSH drops anything still queued.
      */
-    private void speak(String cn) {
-        if (cn == null || cn.isEmpty()) {
+    private void speak(String text) {
+        if (text == null || text.isEmpty()) {
             if (SystemUtil.isZhRCN) {
                 speak(sha());
             } else {
@@ -274,7 +275,7 @@ public class ControlActivity extends AppCompatActivity{
             }
         } else {
             if (mTextToSpeech != null && !mTextToSpeech.isSpeaking()) {
-                mTextToSpeech.speak(cn, TextToSpeech.QUEUE_FLUSH, null);
+                mTextToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
             }
         }
     }
@@ -686,8 +687,7 @@ public class ControlActivity extends AppCompatActivity{
             // radio group: pressing the lit button re-sends its command, vibrates and stays lit.
             if (!isSpecialDevice(mBleDevice)) {//不是特殊
                 sendData(cmdStrings, false, true);
-                Vibrator vibrator;
-                vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(shakeTime);
                 return;
             }
@@ -736,8 +736,7 @@ public class ControlActivity extends AppCompatActivity{
         sendData(cmdStrings, false, true);
 
 
-        Vibrator vibrator;
-        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(shakeTime);
 
         if (!isShowRoomDevice) {
@@ -777,10 +776,9 @@ public class ControlActivity extends AppCompatActivity{
         } else {
             ivFanSwitch.setVisibility(View.INVISIBLE);
         }
-        DeviceData deviceData1 = this.deviceData;
         // deviceData's fan buttons are replaced with the reduced array, so index i in
         // getFanBtBeans matches fanBtBeanList and the view order; comparisonWord depends on this.
-        deviceData1.setFanBtBeans(fanBtBeanList.toArray(new ButtonBean[fanBtBeanList.size()]));
+        deviceData.setFanBtBeans(fanBtBeanList.toArray(new ButtonBean[fanBtBeanList.size()]));
 
         if (fanBtBeanList.size() > 0) {
             fanButtonScrollView.setVisibility(View.VISIBLE);//显示
@@ -892,24 +890,24 @@ public class ControlActivity extends AppCompatActivity{
             return;
         }
 
-        String btName0 = getString(R.string.normal_rotate);
-        String btName1 = getString(R.string.reverse_rotate);
-        String btName2 = getString(R.string.all_off);
+        String normalRotateName = getString(R.string.normal_rotate);
+        String reverseRotateName = getString(R.string.reverse_rotate);
+        String allOffName = getString(R.string.all_off);
         for (int i = 0; i < fanBtBeanList.size(); i++) {
             ButtonBean fanBtBean = fanBtBeanList.get(i);
-            if (fanBtBean.getName().equals(btName0)) {
+            if (fanBtBean.getName().equals(normalRotateName)) {
                 if (fanBtBean.getEnable() == 1) {
                     isReverse = false;
                 }
             }
 
-            if (fanBtBean.getName().equals(btName1)) {
+            if (fanBtBean.getName().equals(reverseRotateName)) {
                 if (fanBtBean.getEnable() == 1) {
                     isReverse = true;
                 }
             }
 
-            if (fanBtBean.getName().equals(btName2)) {
+            if (fanBtBean.getName().equals(allOffName)) {
                 if (fanBtBean.getEnable() == 1) {
                     isReverse = false;
                     isSwitch = false;
@@ -945,15 +943,15 @@ public class ControlActivity extends AppCompatActivity{
         }
     }
 
-    private boolean isSpecialDevice(BleDevice mBleDevice) {
-        return mBleDevice.getDevice_tids().equals(EDType.LED_GROUP45_TYPE.getType()) ||
-                mBleDevice.getDevice_tids().equals(EDType.LED_TYPE.getType()) ||
-                mBleDevice.getDevice_tids().equals(EDType.LED_SHOW_4_TYPE.getType());
+    private boolean isSpecialDevice(BleDevice device) {
+        return device.getDevice_tids().equals(EDType.LED_GROUP45_TYPE.getType()) ||
+                device.getDevice_tids().equals(EDType.LED_TYPE.getType()) ||
+                device.getDevice_tids().equals(EDType.LED_SHOW_4_TYPE.getType());
     }
 
-    private boolean isSpecialDeviceDeleteAllOpen(BleDevice mBleDevice) {
-        return mBleDevice.getDevice_tids().equals(EDType.CHARGING_CWL_TYPE.getType()) ||
-                mBleDevice.getDevice_tids().equals(EDType.CHARGING_SK_CWL_TYPE.getType());
+    private boolean isSpecialDeviceDeleteAllOpen(BleDevice device) {
+        return device.getDevice_tids().equals(EDType.CHARGING_CWL_TYPE.getType()) ||
+                device.getDevice_tids().equals(EDType.CHARGING_SK_CWL_TYPE.getType());
     }
     /********************************************************************
      * 发送数据并启动广播
@@ -976,8 +974,7 @@ public class ControlActivity extends AppCompatActivity{
             sbTemperature.setProgress(progressTemperature);
             sbBrightness.setProgress(progressBarBrightness);
         } else {//震动
-            Vibrator vibrator;
-            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(shakeTime);
         }
         // Both refresh methods reload progressBarBrightness and progressTemperature from the seek
@@ -986,12 +983,12 @@ public class ControlActivity extends AppCompatActivity{
         // updateUi false and the brightness bar at 80 sends 80.
         refreshBrightnessCircleRing();
         refreshTemperatureCircleRing();
-        cmdStr = DataUtil.operateData(mBleDevice, Integer.parseInt(cmdid), progressBarBrightness, progressTemperature, KEY_TRUE);
+        cmdStr = DataUtil.operateData(mBleDevice, Integer.parseInt(cmdid), progressBarBrightness, progressTemperature, sendCount);
         // Rolling counter kept within 0..255: 255 steps to 256 and wraps to 0. Every command gets
         // the next value, and the reset button shares the same counter.
-        KEY_TRUE++;
-        if (KEY_TRUE > 255) {
-            KEY_TRUE = 0;
+        sendCount++;
+        if (sendCount > 255) {
+            sendCount = 0;
         }
 
         checkPermission();
@@ -1111,8 +1108,7 @@ public class ControlActivity extends AppCompatActivity{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 //震动
-                Vibrator vibrator;
-                vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(shakeTime);
             }
         });
@@ -1132,8 +1128,7 @@ public class ControlActivity extends AppCompatActivity{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 //震动
-                Vibrator vibrator;
-                vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(shakeTime);
             }
         });
@@ -1318,11 +1313,11 @@ public class ControlActivity extends AppCompatActivity{
         progressBarBrightness = sbBrightness.getProgress();
         GradientDrawable drawable = (GradientDrawable) ivBrightness.getDrawable();
         shadowBrightness.setShadowColor(Color.argb(Math.min(progressBarBrightness, 252), 0, 0, 0));
-        int[] colors = new int[]{
+        int[] gradientColors = new int[]{
                 Color.parseColor(YxApp.bg_ctrl1),
-                Color.parseColor("#FFFFFF")
+                Color.WHITE
         };
-        drawable.setColors(colors);
+        drawable.setColors(gradientColors);
         drawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         drawable.setStroke(DisplayUtils.dp2Px(this, 5),
                 Color.argb(Math.max(Math.min(progressBarBrightness, 252), 100), 255, 255, 255));
@@ -1331,7 +1326,7 @@ public class ControlActivity extends AppCompatActivity{
 
         int[] colorsBg = new int[]{
                 Color.parseColor(YxApp.bg_ctrl1),
-                Color.parseColor("#FFFFFF")
+                Color.WHITE
         };
         //创建 GradientDrawable 对象，并且渐变的方式设置为由左上角到右下角
         GradientDrawable gradientDrawableBg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colorsBg);
@@ -1358,19 +1353,19 @@ public class ControlActivity extends AppCompatActivity{
         // SHUI_WEN_DENG overrides both with blue at the shadow alpha, or with colors[colorIndex]
         // once collectOperation has set one.
         if (mBleDevice.getDevice_tids().equals(EDType.SHUI_WEN_DENG.getType())) {
-            int sColors = Color.argb(Math.min(Math.min(alphaMax, 252), 128), 0, 172, 255);
+            int ringColor = Color.argb(Math.min(Math.min(alphaMax, 252), 128), 0, 172, 255);
             if (colorIndex != -1) {
-                sColors = colors[colorIndex];
+                ringColor = colors[colorIndex];
             }
-            shadowColorTemperature.setShadowColor(sColors);
-            drawable.setStroke(DisplayUtils.dp2Px(this, 5), sColors);
+            shadowColorTemperature.setShadowColor(ringColor);
+            drawable.setStroke(DisplayUtils.dp2Px(this, 5), ringColor);
         }
         ivColorTemperature.setImageDrawable(drawable);
 
         //创建颜色数组
         int[] colorsBg = new int[]{
                 Color.parseColor(YxApp.bg_ctrl1),
-                Color.parseColor("#FFFFFF")
+                Color.WHITE
         };
         //创建 GradientDrawable 对象，并且渐变的方式设置为由左上角到右下角
         GradientDrawable gradientDrawableBg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colorsBg);
@@ -1383,7 +1378,7 @@ public class ControlActivity extends AppCompatActivity{
      * 视图绑定
      ********************************************************************/
     private void initViews() {//布局处理
-        layout.setPadding(0, this.getStatusBarHeight, 0, 0);
+        layout.setPadding(0, this.statusBarHeight, 0, 0);
         layout.setBackground(YxApp.controlGradient);
         rlBottom.setBackground(YxApp.homeGradient);
         if (Consts.isReCode) {
@@ -1411,7 +1406,7 @@ public class ControlActivity extends AppCompatActivity{
             layoutParams.height = DisplayUtils.dp2Px(this, 48);
             ivSwitch.setLayoutParams(layoutParams);
         }
-        titleBg.setBackgroundColor(Color.parseColor("#00000000"));
+        titleBg.setBackgroundColor(Color.TRANSPARENT);
         viewLine.setVisibility(View.INVISIBLE);
         ivSwitch.setSelected(isSwitch);
         ivLight.setSelected(isSwitch);
@@ -1433,10 +1428,10 @@ public class ControlActivity extends AppCompatActivity{
                 stopAdvertising();
                 // Reset sends command id 90 with the current bar values and the shared counter. It
                 // is not recorded through collectOperation and does not vibrate.
-                cmdStr = DataUtil.operateData(mBleDevice, 90, progressBarBrightness, progressTemperature, KEY_TRUE);
-                KEY_TRUE++;
-                if (KEY_TRUE > 255) {
-                    KEY_TRUE = 0;
+                cmdStr = DataUtil.operateData(mBleDevice, 90, progressBarBrightness, progressTemperature, sendCount);
+                sendCount++;
+                if (sendCount > 255) {
+                    sendCount = 0;
                 }
                 checkPermission();
                 break;
@@ -1557,10 +1552,10 @@ public class ControlActivity extends AppCompatActivity{
                         return;
                     }
                     try {
-                        int max = Integer.parseInt(number.toString()) * 100 / 100;
-                        if (max <= 100) {
+                        int progress = Integer.parseInt(number.toString()) * 100 / 100;
+                        if (progress <= 100) {
                             speak(ok());
-                            sbTemperature.setProgress(max);
+                            sbTemperature.setProgress(progress);
                             refreshTemperatureCircleRing();
                             sendBCT(true);
                             return;
@@ -1583,10 +1578,10 @@ public class ControlActivity extends AppCompatActivity{
                     try {
                         // Maps a percentage onto the 0..255 bar: 40 gives 102 and 100 gives 255;
                         // anything over 100 % is ignored.
-                        int max = Integer.parseInt(number.toString()) * 255 / 100;
-                        if (max <= 255) {
+                        int progress = Integer.parseInt(number.toString()) * 255 / 100;
+                        if (progress <= 255) {
                             speak(ok());
-                            sbBrightness.setProgress(max);
+                            sbBrightness.setProgress(progress);
                             refreshBrightnessCircleRing();
                             sendBCT(false);
                             return;
@@ -1671,8 +1666,8 @@ public class ControlActivity extends AppCompatActivity{
         changeLightTag(isSwitch);
         // Index 0 of the light switch code turns the light off and index 1 turns it on.
         // isBetSelected true makes sendData vibrate and leave the bars where they are.
-        String[] ctStrings = deviceData.getSwitchLightCode();
-        if (ctStrings == null) {
+        String[] switchLightCodes = deviceData.getSwitchLightCode();
+        if (switchLightCodes == null) {
             return;
         }
         if (isSwitch) {//开灯，同时选中类型数组值
@@ -1694,10 +1689,10 @@ public class ControlActivity extends AppCompatActivity{
                     }
                 }
             }
-            sendData(ctStrings[1].split("-"), true, false);
+            sendData(switchLightCodes[1].split("-"), true, false);
         } else {
             btButtonsOnOrOff(false);
-            sendData(ctStrings[0].split("-"), true, false);
+            sendData(switchLightCodes[0].split("-"), true, false);
         }
     }
 
@@ -1740,27 +1735,21 @@ public class ControlActivity extends AppCompatActivity{
     }
 
     private void checkPermission() {
-        String location = Manifest.permission.ACCESS_FINE_LOCATION;
-        String access_coarse_location = Manifest.permission.ACCESS_COARSE_LOCATION;
-        String bluetooth = Manifest.permission.BLUETOOTH;
-        String bluetooth_admin = Manifest.permission.BLUETOOTH_ADMIN;
-        String blutDt = Manifest.permission.BLUETOOTH_SCAN;
-        String blutCt = Manifest.permission.BLUETOOTH_CONNECT;
-        String blutAE = Manifest.permission.BLUETOOTH_ADVERTISE;
         String[] permission;
         // From API 31 the runtime Bluetooth permissions replace the older set; below it BLE
         // advertising also needs location permission.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {//12
-            permission = new String[]{blutDt, blutCt, blutAE};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            permission = new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE};
         } else {
-            permission = new String[]{bluetooth, bluetooth_admin, access_coarse_location, location};
+            permission = new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         }
         // The dialog appears only when a permission is missing. Its confirm button continues to
         // the request, while cancel or close drops this command.
         boolean hasPermission = PermissionsManager.getInstance().hasAllPermissions(this, permission);
         if (!hasPermission) {
             showPermissionDialog(getString(R.string.permissionTips),
-                    android.os.Build.VERSION.SDK_INT >= 31 ?
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                             getString(R.string.needPermission12) : getString(R.string.needPermission));
         } else {
             startSendWithRequestPermission();
@@ -1831,7 +1820,7 @@ public class ControlActivity extends AppCompatActivity{
     }
 
     private void requestBleAndLocationPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 31) {//12
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionX.init(this)
                     .permissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
                     .onExplainRequestReason((scope, deniedList, beforeRequest) -> {
@@ -1891,7 +1880,7 @@ public class ControlActivity extends AppCompatActivity{
             if (requestCode == REQUEST_BLUETOOTH_CODE) {// 蓝牙开启返回
                 requestBleAndLocationPermission();
             } else {
-                String result = data.getStringArrayListExtra("results_recognition").get(0);
+                String result = data.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
                 LogPrint.e(result);
             }
         }

@@ -53,7 +53,6 @@ import com.selvotia.yuexianglite.utils.ToastUtil;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -86,7 +85,7 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
      * the last command built is shared across instances.
      */
     private static String cmdStr = "00002015-0000-0000-0000-000000000000";
-    private int KEY_TRUE = 0;
+    private int sendCount = 0;
 
     private static final int START_RECORD = 0x02;
     private static final int STOP_RECORD = 0x03;
@@ -127,7 +126,7 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isNeedCountDown30s = false;
 
     private TimerTask timerTask = new MyTimerTask();
-    private TimerTask countDownTimerTaskTimerTask = new CountDownTimerTask();
+    private TimerTask countDownTimerTask = new CountDownTimerTask();
     private Timer timer = null;
 
 
@@ -144,8 +143,8 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
         // parts, because the fourth part selects the device data.
         mBleDevice = (BleDevice) getIntent().getSerializableExtra("Device");
         LogPrint.e("Device:" + new Gson().toJson(mBleDevice));
-        String[] split = mBleDevice.getDevice_ids().split("-");
-        deviceData = deviceData.getDeviceData(this, mBleDevice.getDevice_tids(), split[3]);
+        String[] idParts = mBleDevice.getDevice_ids().split("-");
+        deviceData = deviceData.getDeviceData(this, mBleDevice.getDevice_tids(), idParts[3]);
         initViews();
         onListener();
         // The beans must be loaded before any click, because getCmdCode and the fan speed both
@@ -297,18 +296,18 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         killTimerTask30s();
-        countDownTimerTaskTimerTask = new CountDownTimerTask();
+        countDownTimerTask = new CountDownTimerTask();
         timer = new Timer();
-        timer.schedule(countDownTimerTaskTimerTask, DURATION_30s);
+        timer.schedule(countDownTimerTask, DURATION_30s);
         inRunning = true;
         LogPrint.e("开始倒计时30s");
     }
 
     // 4. 结束倒计时定时任务
     private void killTimerTask30s() {
-        if (countDownTimerTaskTimerTask != null) {
-            countDownTimerTaskTimerTask.cancel();
-            countDownTimerTaskTimerTask = null;
+        if (countDownTimerTask != null) {
+            countDownTimerTask.cancel();
+            countDownTimerTask = null;
         }
         if (timer != null) {
             timer.cancel();
@@ -826,58 +825,58 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Every command goes through here. cmdStr must hold at least three "-"-separated parts: the
+     * Every command goes through here. cmdCode must hold at least three "-"-separated parts: the
      * command number, the brightness and the temperature, and all three must parse as integers.
      * Any advertising already running is stopped first, so only the newest payload is broadcast.
      */
-    private void sendData(String cmdStr) {
+    private void sendData(String cmdCode) {
         stopAdvertising();
-        String[] cmdStrings = cmdStr.split("-");
+        String[] cmdStrings = cmdCode.split("-");
         LogPrint.e("cmdStrings:[" + cmdStrings[0] + "," + cmdStrings[1] + "," + cmdStrings[2] + "]");
         String cmd = cmdStrings[0];
-        String bd = cmdStrings[1];
-        String wd = cmdStrings[2];
-        String cmdAndCmdCode = cmdStrings[0] + "-" + cmdStrings[1] + "-" + cmdStrings[2];
+        String brightness = cmdStrings[1];
+        String temperature = cmdStrings[2];
+        String operation = cmdStrings[0] + "-" + cmdStrings[1] + "-" + cmdStrings[2];
 
-        String deviceName = mBleDevice.getDevice_tids();
-        String deviceDescription = mBleDevice.getDevice_ids();
-        // The temperature is stored inverted, so a wd of "30" becomes 70.
-        progressTemperature = 100 - Integer.parseInt(wd);
-        progressBarBrightness = Integer.parseInt(bd);
-        (((Vibrator) getSystemService(VIBRATOR_SERVICE))).vibrate(10);
+        String deviceTids = mBleDevice.getDevice_tids();
+        String deviceId = mBleDevice.getDevice_ids();
+        // The temperature is stored inverted, so a temperature of "30" becomes 70.
+        progressTemperature = 100 - Integer.parseInt(temperature);
+        progressBarBrightness = Integer.parseInt(brightness);
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(shakeTime);
         // The static cmdStr must be rebuilt before requestBlePermission runs, because that call
         // can reach startAdt, which turns cmdStr into the advertised service UUID.
-        YubaActivity.cmdStr = DataUtil.operateData(mBleDevice, Integer.parseInt(cmd),
-                progressBarBrightness, progressTemperature, KEY_TRUE);
+        cmdStr = DataUtil.operateData(mBleDevice, Integer.parseInt(cmd),
+                progressBarBrightness, progressTemperature, sendCount);
         // This is a rolling counter from 0 to 255 that advances once per command and then wraps
         // back to 0.
-        KEY_TRUE += 1;
-        if (KEY_TRUE > 255) {
-            KEY_TRUE = 0;
+        sendCount += 1;
+        if (sendCount > 255) {
+            sendCount = 0;
         }
         requestBlePermission();
         // Every command is logged with its raw three-part code and the time it was sent, whether
         // or not advertising actually starts.
-        YxApp.operationBeans.add(new OperationBean(cmdAndCmdCode, deviceName, deviceDescription, System.currentTimeMillis()));
+        YxApp.operationBeans.add(new OperationBean(operation, deviceTids, deviceId, System.currentTimeMillis()));
     }
 
-    private void resetViewCenterOfRotationAnimation(final View target, int duration, boolean isStart) {
-        rotateAnimation = setAnim(duration, isStart);
+    private void resetViewCenterOfRotationAnimation(final View target, int duration, boolean isReverse) {
+        rotateAnimation = setAnim(duration, isReverse);
         target.setAnimation(rotateAnimation);
     }
 
     /**
      * The speed value is taken as seconds. The default 12000 gives 12,000,000 ms for 3,600,000
      * degrees, which is 10,000 turns at one turn per 1.2 s, so a larger value means a slower spin.
-     * isStart picks the direction, where true means counter-clockwise.
+     * isReverse picks the direction, where true means counter-clockwise.
      */
-    private RotateAnimation setAnim(double timeSecond, boolean isStart) {
-        RotateAnimation rotateAnimation = new RotateAnimation(0f, isStart ? -3600f * 1000f : 3600f * 1000f,
+    private RotateAnimation setAnim(double timeSecond, boolean isReverse) {
+        RotateAnimation rotateAnimation = new RotateAnimation(0f, isReverse ? -3600f * 1000f : 3600f * 1000f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration((int) (timeSecond * 1000));
         //重复次数
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         //保持动画结束后的效果
         rotateAnimation.setFillAfter(true);
         //设置开始时间
@@ -902,7 +901,7 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
         }
         // 3. 判断蓝牙是否开启
         if (bluetoothAdapter1 != null && !bluetoothAdapter1.isEnabled()) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PermissionX.init(this)
                         .permissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                         .onExplainRequestReason((deniedScope, deniedList, beforeRequest) -> {
@@ -965,7 +964,7 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
      * user is sent toward the location settings.
      */
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionX.init(this)
                     .permissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .onExplainRequestReason((deniedScope, deniedList, beforeRequest) -> {
@@ -1038,8 +1037,7 @@ public class YubaActivity extends AppCompatActivity implements View.OnClickListe
                 requestLocationPermission();
                 return;
             }
-            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION);
-            String result = stringArrayListExtra.get(0);
+            String result = data.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
             LogPrint.e(result);
         }
     }

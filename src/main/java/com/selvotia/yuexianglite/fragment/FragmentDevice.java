@@ -111,7 +111,7 @@ public class FragmentDevice extends Fragment {
     private int progressBarBrightness = 1;
     private Bundle mBundle;
     private BluetoothLeAdvertiser advertiser;
-    private int KEY_TRUE = 0;
+    private int sendCount = 0;
     private boolean isOpen = false;
 
     private Items items;
@@ -228,8 +228,8 @@ public class FragmentDevice extends Fragment {
         bleDeviceSwitch.setOn(isOpen);
         bleDevices.set(position, bleDeviceSwitch);
         adapter.notifyItemChanged(position);
-        String[] device_ids = bleDeviceSwitch.getBleDevice().getDevice_ids().split("-");
-        deviceData = deviceData.getDeviceData(getActivity(), bleDeviceSwitch.getBleDevice().getDevice_tids(), device_ids[3]);
+        String[] ids = bleDeviceSwitch.getBleDevice().getDevice_ids().split("-");
+        deviceData = deviceData.getDeviceData(getActivity(), bleDeviceSwitch.getBleDevice().getDevice_tids(), ids[3]);
         if (deviceData == null) {
             ToastUtil.show(getActivity(), SystemUtil.isZhRCN ? "无效设备" : "invalid");
             return;
@@ -253,10 +253,10 @@ public class FragmentDevice extends Fragment {
         progressBarBrightness = Integer.parseInt(luminance);
         stopAdvertising(); //停止广播
         String hex_data = DataUtil.operateData(selBleDevice, Integer.parseInt(runningModel),
-                progressBarBrightness, progressTemperature, KEY_TRUE);
-        KEY_TRUE++;
-        if (KEY_TRUE > 255) {
-            KEY_TRUE = 0;  //防止越界
+                progressBarBrightness, progressTemperature, sendCount);
+        sendCount++;
+        if (sendCount > 255) {
+            sendCount = 0;  //防止越界
         }
 
         /*初始化一个广播*/
@@ -308,30 +308,30 @@ public class FragmentDevice extends Fragment {
         }
     }
 
-    private void saveData(String hexData1, String hexData5) {
+    private void saveData(String deviceIds, String deviceTids) {
         BleDevice bleDevice = new BleDevice();
         bleDevice.setRoomTagCreateTime(room.getRoomTagCreateTime());
-        bleDevice.saveData(hexData1, hexData5, bleDevice);
+        bleDevice.saveData(deviceIds, deviceTids, bleDevice);
     }
 
-    private boolean is_exists(String hexData1, String hexData5) {
+    private boolean is_exists(String deviceIds, String deviceTids) {
         List<BleDevice> bleDeviceList = LitePal.where("isDelete like ? and device_ids like ? and device_tids like ? and roomTagCreateTime like ?",
-                "0", hexData1, hexData5, room.getRoomTagCreateTime())
+                "0", deviceIds, deviceTids, room.getRoomTagCreateTime())
                 .find(BleDevice.class);
         return bleDeviceList.size() > 0;
     }
 
-    private BleDevice getExists(String hexData1, String hexData5) {
+    private BleDevice getExists(String deviceIds, String deviceTids) {
         List<BleDevice> bleDeviceList = LitePal.where("isDelete like ? and device_ids like ? and device_tids like ? and roomTagCreateTime like ?",
-                "0", hexData1, hexData5, room.getRoomTagCreateTime())
+                "0", deviceIds, deviceTids, room.getRoomTagCreateTime())
                 .find(BleDevice.class);
         return bleDeviceList.get(0);
     }
 
     //校验前11字节的异或值 是否等于最后Check_data减0xa5
     private boolean checkData(byte[] data) {
-        byte Result_checkData = (byte) (data[11] - 0xa5);
-        LogPrint.e("resultCheckData:" + Result_checkData);
+        byte resultCheckData = (byte) (data[11] - 0xa5);
+        LogPrint.e("resultCheckData:" + resultCheckData);
         byte resultTXchecksum = data[0];
 
         for (int i = 1; i < 11; i++) {
@@ -339,7 +339,7 @@ public class FragmentDevice extends Fragment {
         }
         LogPrint.e("resultTXchecksum:" + resultTXchecksum);
 
-        return resultTXchecksum == Result_checkData;
+        return resultTXchecksum == resultCheckData;
     }
 
     /*定义scanCallback，在 onScanResult 中分段解析广播数据
@@ -352,10 +352,10 @@ public class FragmentDevice extends Fragment {
             LogPrint.e("scanResult:" + scanResult);
             if (!scanResult.isEmpty()) {
                 if (scanResult.length() >= 34) {
-                    String hexO0 = scanResult.substring(10, 34);
-                    byte[] pdu_data_array = new byte[hexO0.length() / 2];
-                    for (int i = 0, j = 0; i < hexO0.length() - 1; i += 2, j++) {
-                        String hext = hexO0.substring(i, i + 2);
+                    String pduDataString = scanResult.substring(10, 34);
+                    byte[] pdu_data_array = new byte[pduDataString.length() / 2];
+                    for (int i = 0, j = 0; i < pduDataString.length() - 1; i += 2, j++) {
+                        String hext = pduDataString.substring(i, i + 2);
                         int trans = Integer.parseInt(hext, 16);
                         pdu_data_array[j] = (byte) (trans & 0xFF);
                     }
@@ -377,10 +377,10 @@ public class FragmentDevice extends Fragment {
                                 show_dialog();
                             } else {
                                 /*本地已存在，扫描到之后的流程*/
-                                BleDevice getReloadData = getExists(device_ids, device_tids);
-                                String existing = SystemUtil.isZhRCN ? getReloadData.getDevice_name() : getReloadData.getDevice_en_description();
+                                BleDevice existingDevice = getExists(device_ids, device_tids);
+                                String deviceName = SystemUtil.isZhRCN ? existingDevice.getDevice_name() : existingDevice.getDevice_en_description();
                                 ToastUtil.show(getActivity(),
-                                        room.getRoomName() + " " + getString(R.string.existing) + existing + " " + getReloadData.getDevice_ids());
+                                        room.getRoomName() + " " + getString(R.string.existing) + deviceName + " " + existingDevice.getDevice_ids());
                             }
                         }
                     }
@@ -402,8 +402,7 @@ public class FragmentDevice extends Fragment {
         byte key = src[11];
         int n = 13;
         src[1] ^= key;
-        int i;
-        for (i = 1; i < 11; i++) {
+        for (int i = 1; i < 11; i++) {
             src[i] += n + 1;
             n++;
             src[i] ^= key;

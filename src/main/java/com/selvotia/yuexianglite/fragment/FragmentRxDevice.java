@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
@@ -30,7 +31,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -152,7 +152,7 @@ public class FragmentRxDevice extends Fragment {
     private DeviceData deviceData;
     private int progressTemperature = 0;
     private int progressBarBrightness = 1;
-    private int KEY_TRUE = 0;
+    private int sendCount = 0;
     private boolean isOpen = false;
     private boolean isFanOpen = false;
     private long currentStartTime = 0;
@@ -168,8 +168,6 @@ public class FragmentRxDevice extends Fragment {
         rxBleClient = YxApp.getRxBleClient(Objects.requireNonNull(getActivity()));
         mBundle = getArguments();
         room = (Room) Objects.requireNonNull(mBundle).getSerializable("room");
-        // This is built in onCreate because onResume rebuilds it again. items is only created
-        // later in onCreateView.
         reloadSQLiteData();
     }
 
@@ -377,11 +375,11 @@ public class FragmentRxDevice extends Fragment {
         stopAdvertising();
         // The counter value is passed before it is incremented, so the first send uses 0.
         String deviceBytesString = DataUtil.operateData(selBleDevice, Integer.parseInt(mode),
-                progressBarBrightness, progressTemperature, KEY_TRUE);
+                progressBarBrightness, progressTemperature, sendCount);
         // The counter cycles through 0 to 255 and then starts again at 0.
-        KEY_TRUE++;
-        if (KEY_TRUE > 255) {
-            KEY_TRUE = 0;
+        sendCount++;
+        if (sendCount > 255) {
+            sendCount = 0;
         }
         // operateData must return a canonical UUID string, because UUID.fromString throws
         // IllegalArgumentException on any other format.
@@ -469,9 +467,9 @@ public class FragmentRxDevice extends Fragment {
         waitingDialog.setMessage(Objects.requireNonNull(getContext()).getString(R.string.scanning));
         waitingDialog.setIndeterminate(true);
         waitingDialog.setCancelable(false);
-        // -2 is DialogInterface.BUTTON_NEGATIVE. Because the dialog is not cancelable, this button
-        // is the only way to stop a scan from the dialog.
-        waitingDialog.setButton(-2, getContext().getString(R.string.cancel), (dialog, which) -> {
+        // Because the dialog is not cancelable, this button is the only way to stop a scan from the
+        // dialog.
+        waitingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel), (dialog, which) -> {
             stopLeScan();
             closeWaitingDialog();
         });
@@ -554,11 +552,10 @@ public class FragmentRxDevice extends Fragment {
         // From Android 12 on, Bluetooth runtime permissions replace the location permissions used
         // for scanning on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            String[] tempStr = new String[]{
+            strs = new String[]{
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT,
                     Manifest.permission.BLUETOOTH_ADVERTISE};
-            strs = tempStr;
         } else {
             strs = oldStrs;
         }
@@ -878,9 +875,7 @@ public class FragmentRxDevice extends Fragment {
                 if ((dataArr[4] == RESULT_CMD) || (dataArr[4] == RESULT_CMD1)) {
                     // The ids are bytes 1, 2, 3 and 7 as unsigned decimals joined by "-". For
                     // example, bytes 0x0A 0x14 0x1E 0x28 give "10-20-30-40".
-                    String device_ids1 = (dataArr[1] & 0xFF) + "-" + (dataArr[2] & 0xFF);
-                    String device_ids2 = (dataArr[3] & 0xFF) + "-" + (dataArr[7] & 0xFF);
-                    device_ids = device_ids1 + "-" + device_ids2;
+                    device_ids = (dataArr[1] & 0xFF) + "-" + (dataArr[2] & 0xFF) + "-" + (dataArr[3] & 0xFF) + "-" + (dataArr[7] & 0xFF);
                     // The type is bytes 5, 8 and 9 as unsigned decimals with no separator. For
                     // example, bytes 1, 2 and 3 give "123".
                     device_tids = "" + (dataArr[5] & 0xFF) + (dataArr[8] & 0xFF) + (dataArr[9] & 0xFF);

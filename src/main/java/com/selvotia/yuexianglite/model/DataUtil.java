@@ -16,27 +16,27 @@ public class DataUtil {
      */
     private static final byte[] SEND_PDUDATA = new byte[12];
 
-    public static String operateData(BleDevice bleDevice, int opCode, int r, int l, int g) {
+    public static String operateData(BleDevice bleDevice, int opCode, int brightness, int temperature, int sendCount) {
         // device_ids must have at least four '-'-separated decimal parts. Fewer parts throw
         // ArrayIndexOutOfBoundsException, and non-numbers throw NumberFormatException.
-        String[] strings = bleDevice.getDevice_ids().split("-");
-        int i1 = Integer.parseInt(strings[0]);
-        int i2 = Integer.parseInt(strings[1]);
-        int i3 = Integer.parseInt(strings[2]);
-        int i4 = Integer.parseInt(strings[3]);
+        String[] idParts = bleDevice.getDevice_ids().split("-");
+        int i1 = Integer.parseInt(idParts[0]);
+        int i2 = Integer.parseInt(idParts[1]);
+        int i3 = Integer.parseInt(idParts[2]);
+        int i4 = Integer.parseInt(idParts[3]);
         SEND_PDUDATA[0] = 0x00;
         // Each (byte) cast keeps only the low 8 bits, e.g. 300 becomes 44.
         SEND_PDUDATA[1] = (byte) i1;
         SEND_PDUDATA[2] = (byte) i2;
         SEND_PDUDATA[3] = (byte) i3;
         SEND_PDUDATA[4] = (byte) opCode;
-        SEND_PDUDATA[5] = (byte) g;
+        SEND_PDUDATA[5] = (byte) sendCount;
         SEND_PDUDATA[6] = (byte) 0xC1;
         SEND_PDUDATA[7] = (byte) i4;
-        SEND_PDUDATA[8] = (byte) r;
-        // Stored as 100 - l. For example, l = 30 sends 70, and l = 120 sends -20, which is 0xEC.
-        SEND_PDUDATA[9] = (byte) (100 - l);
-        SEND_PDUDATA[10] = (byte) (0);
+        SEND_PDUDATA[8] = (byte) brightness;
+        // Stored as 100 - temperature. For example, 30 sends 70, and 120 sends -20, which is 0xEC.
+        SEND_PDUDATA[9] = (byte) (100 - temperature);
+        SEND_PDUDATA[10] = 0;
         // The check byte must be computed before white(). white() uses it as the key and rewrites
         // bytes 1 to 10.
         SEND_PDUDATA[11] = Calc_CRC_Value();
@@ -75,8 +75,8 @@ public class DataUtil {
         for (int i = 1; i < 11; i++) {
             temp ^= SEND_PDUDATA[i];
         }
-        temp = (temp + (int) 0xA5);
-        return ((byte) temp);
+        temp = temp + 0xA5;
+        return (byte) temp;
     }
 
     /**
