@@ -48,8 +48,8 @@ public class Consts {
 
     public static boolean wasAsked = false;
 
-    public static void checkAppVersion(final boolean isManual, int notifyId, final Context mContext) {
-        UpdateManager.create(mContext)
+    public static void checkAppVersion(final boolean isManual, int notifyId, final Context context) {
+        UpdateManager.create(context)
                 .setUrl("http://app.example/app/ZhiYue_Lite/YuexiangUpdateJsonNew.txt")
                 .setManual(isManual)
                 .setNotifyId(notifyId)
@@ -72,7 +72,7 @@ public class Consts {
                         JSONObject jsonObject = new JSONObject(jsonData);
                         int versionCode = jsonObject.optInt("version_code", 0);
                         String versionName = jsonObject.optString("version_name");
-                        if (versionCode > SystemUtil.getVersionCode(mContext) && !versionName.equals(SystemUtil.getVerName(mContext))) {
+                        if (versionCode > SystemUtil.getVersionCode(context) && !versionName.equals(SystemUtil.getVerName(context))) {
                             updateInfo = UpdateInfo.parse(response);
                             isLatestVersion = false;
                             EventBus.getDefault().post(new UpdateTip(false));

@@ -580,21 +580,20 @@ public class DeviceData {
             };
             // These two beans fill slots 2 and 3 of fanBtBeans below. For DXWSFSD they are
             // wsd_shaking (152) and normal_reverse_rotate (140).
-            ButtonBean shakeBean = new ButtonBean(context.getString(R.string.wsd_shaking), BState.uncheck.getState(), "152-0-0");
-            ButtonBean reverseBean = new ButtonBean(context.getString(R.string.normal_reverse_rotate), BState.uncheck.getState(), "140-0-0");
+            ButtonBean slot2Bean = new ButtonBean(context.getString(R.string.wsd_shaking), BState.uncheck.getState(), "152-0-0");
+            ButtonBean slot3Bean = new ButtonBean(context.getString(R.string.normal_reverse_rotate), BState.uncheck.getState(), "140-0-0");
             // For SXWSFSD both slots are replaced. Slot 2 becomes normal_reverse_rotate (140) and
-            // slot 3 becomes nature_wine (141), so the variable names no longer match their
-            // labels. This type loses the wsd_shaking button (152).
+            // slot 3 becomes nature_wine (141). This type loses the wsd_shaking button (152).
             if (type.equals(EDType.SXWSFSD_TYPE.getType())){
-                shakeBean = new ButtonBean(context.getString(R.string.normal_reverse_rotate), BState.uncheck.getState(), "140-0-0");
-                reverseBean = new ButtonBean(context.getString(R.string.nature_wine), BState.uncheck.getState(), "141-0-0");
+                slot2Bean = new ButtonBean(context.getString(R.string.normal_reverse_rotate), BState.uncheck.getState(), "140-0-0");
+                slot3Bean = new ButtonBean(context.getString(R.string.nature_wine), BState.uncheck.getState(), "141-0-0");
             }
             //按钮区域
             fanBtBeans = new ButtonBean[]{
                     new ButtonBean(context.getString(R.string.Off_fan), BState.uncheck.getState(), "145-0-0"),
                     new ButtonBean(context.getString(R.string.all_off), BState.uncheck.getState(), "129-0-0"),
-                    shakeBean,
-                    reverseBean,
+                    slot2Bean,
+                    slot3Bean,
                     new ButtonBean(context.getString(R.string.subsection), BState.uncheck.getState(), "132-0-0"),
                     new ButtonBean(context.getString(R.string.light_night_lamp), BState.uncheck.getState(), "133-0-0"),
                     new ButtonBean(context.getString(R.string.tow_hours), BState.uncheck.getState(), "137-0-0"),
@@ -611,9 +610,7 @@ public class DeviceData {
             // result for null.
             return null;
         }
-        // Every branch above must assign all seven locals, using null for the groups a product
-        // lacks. Java's definite-assignment rule rejects these setter calls if any branch skips
-        // one, so a new product branch has to list all seven.
+        // Every branch above assigns all seven locals, using null for the groups a product lacks.
         deviceData.setFanBeans(fanBeans);
         deviceData.setFanBtBeans(fanBtBeans);
         deviceData.setBtBeans(btBeans);

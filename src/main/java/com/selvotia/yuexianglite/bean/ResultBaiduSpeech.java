@@ -13,15 +13,11 @@ public class ResultBaiduSpeech {
     private String best_result;
     private List<String> results_recognition;
 
-    /**
-     * getString and setString read and write results_recognition, and no other accessor exists for
-     * it.
-     */
-    public void setString(List<String> results_recognition) {
+    public void setResults_recognition(List<String> results_recognition) {
         this.results_recognition = results_recognition;
     }
 
-    public List<String> getString() {
+    public List<String> getResults_recognition() {
         return results_recognition;
     }
 

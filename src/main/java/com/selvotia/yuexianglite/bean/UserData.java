@@ -94,11 +94,8 @@ public class UserData extends LitePalSupport implements Serializable {
         return codeCreateLastTime;
     }
 
-    /**
-     * The parameter is named lastTime but sets codeCreateLastTime.
-     */
-    public void setCodeCreateLastTime(String lastTime) {
-        this.codeCreateLastTime = lastTime;
+    public void setCodeCreateLastTime(String codeCreateLastTime) {
+        this.codeCreateLastTime = codeCreateLastTime;
     }
 
 }

@@ -1,8 +1,5 @@
 package com.selvotia.yuexianglite.event;
 
-/**
- * Event payload holding one int click tag, which can be changed after construction.
- */
 public class ClickBar {
     private int clickTag;
 

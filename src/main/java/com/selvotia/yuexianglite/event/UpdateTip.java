@@ -1,8 +1,5 @@
 package com.selvotia.yuexianglite.event;
 
-/**
- * Event holding one flag, latestVersion, which defaults to false.
- */
 public class UpdateTip {
 
     private boolean latestVersion = false;

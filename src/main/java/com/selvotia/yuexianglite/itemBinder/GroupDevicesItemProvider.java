@@ -54,13 +54,13 @@ public class GroupDevicesItemProvider extends ItemViewBinder<BleDevice, GroupDev
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull BleDevice oucheBleDevice) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull BleDevice bleDevice) {
         currentPosition = holder.getAdapterPosition();
         // Shows the Chinese name when SystemUtil.isZhRCN is set, and the English description
         // otherwise. The flag is read at bind time, so a rebind picks up a change.
-        holder.tvDeviceName.setText(SystemUtil.isZhRCN ? oucheBleDevice.getDevice_name() :
-                oucheBleDevice.getDevice_en_description());
-        holder.tvDeviceId.setText(oucheBleDevice.getDevice_ids());
+        holder.tvDeviceName.setText(SystemUtil.isZhRCN ? bleDevice.getDevice_name() :
+                bleDevice.getDevice_en_description());
+        holder.tvDeviceId.setText(bleDevice.getDevice_ids());
 
         //删除设备
         holder.ivDeleteDevice.setOnClickListener(view -> {
@@ -73,22 +73,22 @@ public class GroupDevicesItemProvider extends ItemViewBinder<BleDevice, GroupDev
             modifyBleDevice.setIsDelete(1);
             // Values come from the bean captured when the listener was set. A recycled holder gets
             // a new listener carrying the new bean on its next bind.
-            modifyBleDevice.setDevice_name(oucheBleDevice.getDevice_name());
-            modifyBleDevice.setDevice_en_description(oucheBleDevice.getDevice_en_description());
-            modifyBleDevice.setRoomTagCreateTime(oucheBleDevice.getRoomTagCreateTime());
-            modifyBleDevice.setDevice_ids(oucheBleDevice.getDevice_ids());
-            modifyBleDevice.setDevice_tids(oucheBleDevice.getDevice_tids());
+            modifyBleDevice.setDevice_name(bleDevice.getDevice_name());
+            modifyBleDevice.setDevice_en_description(bleDevice.getDevice_en_description());
+            modifyBleDevice.setRoomTagCreateTime(bleDevice.getRoomTagCreateTime());
+            modifyBleDevice.setDevice_ids(bleDevice.getDevice_ids());
+            modifyBleDevice.setDevice_tids(bleDevice.getDevice_tids());
             EventBus.getDefault().post(modifyBleDevice);
         });
         //修改设备
         holder.ivModifyDevice.setOnClickListener(view -> {
             ModifyBleDevice modifyBleDevice = new ModifyBleDevice(holder.getAdapterPosition());
             modifyBleDevice.setIsDelete(0);
-            modifyBleDevice.setDevice_name(oucheBleDevice.getDevice_name());
-            modifyBleDevice.setDevice_en_description(oucheBleDevice.getDevice_en_description());
-            modifyBleDevice.setRoomTagCreateTime(oucheBleDevice.getRoomTagCreateTime());
-            modifyBleDevice.setDevice_ids(oucheBleDevice.getDevice_ids());
-            modifyBleDevice.setDevice_tids(oucheBleDevice.getDevice_tids());
+            modifyBleDevice.setDevice_name(bleDevice.getDevice_name());
+            modifyBleDevice.setDevice_en_description(bleDevice.getDevice_en_description());
+            modifyBleDevice.setRoomTagCreateTime(bleDevice.getRoomTagCreateTime());
+            modifyBleDevice.setDevice_ids(bleDevice.getDevice_ids());
+            modifyBleDevice.setDevice_tids(bleDevice.getDevice_tids());
             EventBus.getDefault().post(modifyBleDevice);
         });
     }

@@ -49,24 +49,24 @@ public class GroupItemProvider extends ItemViewBinder<GroupBean, GroupItemProvid
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holderProvider, @NonNull GroupBean groupBean) {
-        currentPosition = holderProvider.getAdapterPosition();
-        holderProvider.tvGroupName.setText(groupBean.getRoom().getRoomName());
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull GroupBean groupBean) {
+        currentPosition = holder.getAdapterPosition();
+        holder.tvGroupName.setText(groupBean.getRoom().getRoomName());
         // A room tagged with EOnly.UnDeletable's type hides its delete icon. The else branch
         // restores the icon, because a recycled holder keeps the previous group's visibility.
         // equals is called on the tag, so a null tag would throw.
         if (groupBean.getRoom().getRoomTagCreateTime().equals(EOnly.UnDeletable.getType())) {
-            holderProvider.ivDeleteGroup.setVisibility(View.GONE);
+            holder.ivDeleteGroup.setVisibility(View.GONE);
         } else {
-            holderProvider.ivDeleteGroup.setVisibility(View.VISIBLE);
+            holder.ivDeleteGroup.setVisibility(View.VISIBLE);
         }
         //删除分组
-        holderProvider.ivDeleteGroup.setOnClickListener(new View.OnClickListener() {
+        holder.ivDeleteGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is taken at click time from this group list, so earlier removals
                 // are accounted for. It is -1 if the holder has already been detached.
-                ModifyRoom modifyRoom = new ModifyRoom(holderProvider.getAdapterPosition());
+                ModifyRoom modifyRoom = new ModifyRoom(holder.getAdapterPosition());
                 // 1 asks for deletion and the modify listener sends 0 with the same room fields.
                 modifyRoom.setIsDelete(1);
                 modifyRoom.setRoomName(groupBean.getRoom().getRoomName());
@@ -75,10 +75,10 @@ public class GroupItemProvider extends ItemViewBinder<GroupBean, GroupItemProvid
             }
         });
         //修改分组
-        holderProvider.ivModifyGroup.setOnClickListener(new View.OnClickListener() {
+        holder.ivModifyGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ModifyRoom modifyRoom = new ModifyRoom(holderProvider.getAdapterPosition());
+                ModifyRoom modifyRoom = new ModifyRoom(holder.getAdapterPosition());
                 modifyRoom.setIsDelete(0);
                 modifyRoom.setRoomName(groupBean.getRoom().getRoomName());
                 modifyRoom.setRoomTagCreateTime(groupBean.getRoom().getRoomTagCreateTime());
@@ -90,14 +90,14 @@ public class GroupItemProvider extends ItemViewBinder<GroupBean, GroupItemProvid
         Items items = new Items();
         MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        holderProvider.rvDevice.setLayoutManager(manager);
+        holder.rvDevice.setLayoutManager(manager);
         //多个BLE设备 设备列表
         adapter.register(BleDevice.class, new GroupDevicesItemProvider());
         // Devices are added before setAdapter, so the adapter has the full list when attached and
         // needs no notify call. An empty list gives an empty nested view, but the device list must
         // not be null.
         items.addAll(groupBean.getBleDevices());//获取所有设备列表
-        holderProvider.rvDevice.setAdapter(adapter);
+        holder.rvDevice.setAdapter(adapter);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

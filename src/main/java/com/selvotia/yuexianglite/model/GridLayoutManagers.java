@@ -46,8 +46,7 @@ public class GridLayoutManagers extends GridLayoutManager {
      * @param gridView:gridview
      */
     public static void calGridViewSumWH(int numColumns, GridView gridView) {
-        // Ends up holding the width of the last measured child only.
-        int clientSumWidth = 0; // 子项宽度
+        int childWidth = 0; // 子项宽度
         int clientSumHeight = 0;
         // 获取GridView对应的Adapter
         ListAdapter listAdapter = gridView.getAdapter();
@@ -59,7 +58,7 @@ public class GridLayoutManagers extends GridLayoutManager {
             View listItem = listAdapter.getView(i, null, gridView);
             // A spec of 0 is UNSPECIFIED, so each child is measured at its natural size.
             listItem.measure(0, 0); // 计算子项View的宽高
-            clientSumWidth = listItem.getMeasuredWidth();
+            childWidth = listItem.getMeasuredWidth();
             // numColumns must be nonzero when there are items, or % throws ArithmeticException.
             // Each full row adds one child height, plus vertical spacing on API 16 and up.
             if ((i + 1) % numColumns == 0) {
@@ -85,7 +84,7 @@ public class GridLayoutManagers extends GridLayoutManager {
         params.height = clientSumHeight; // 重设GridView高度
         // Width is the last child's width times the columns in use. For example, 5 items of width
         // 80 in 2 columns give 160.
-        params.width = clientSumWidth * Math.min(numColumns, listAdapter.getCount()); // 重设GridView宽度
+        params.width = childWidth * Math.min(numColumns, listAdapter.getCount()); // 重设GridView宽度
         gridView.setLayoutParams(params);
     }
 }

@@ -1,8 +1,5 @@
 package com.selvotia.yuexianglite.permissionLibrary;
 
-/**
- * Only three states; NOT_FOUND is kept apart from GRANTED and DENIED.
- */
 enum Permissions {
 
     /**
